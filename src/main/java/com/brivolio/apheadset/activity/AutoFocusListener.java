@@ -1,0 +1,21 @@
+package com.brivolio.apheadset.activity;
+
+import android.hardware.Camera;
+
+class AutoFocusListener
+    implements android.hardware.Camera.AutoFocusCallback {
+  final APCamera camera;
+
+  AutoFocusListener(APCamera apcamera) {
+    super();
+    camera = apcamera;
+  }
+
+  public void onAutoFocus(boolean success, Camera hardwareCamera) {
+    // On failure the focus marker stays and autofocus is not cancelled.
+    if (success) {
+      camera.focusView.clearFocus();
+      hardwareCamera.cancelAutoFocus();
+    }
+  }
+}

@@ -1,0 +1,30 @@
+package com.brivolio.apheadset.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.looqsystem.apheadset.R;
+
+class LogoDialogOkListener
+    implements android.content.DialogInterface.OnClickListener {
+  final LogoActivity logoActivity;
+
+  LogoDialogOkListener(LogoActivity logoactivity) {
+    super();
+    logoActivity = logoactivity;
+  }
+
+  public void onClick(DialogInterface dialoginterface, int i) {
+    Intent intent = new Intent(logoActivity, UpdateService.class);
+    // titleId carries a string resource id, not text.
+    intent.putExtra("titleId", R.string.app_name);
+    logoActivity.startService(intent);
+
+    Intent intent2 = new Intent();
+    intent2.setClass(logoActivity, CopyRightActivity.class);
+
+    dialoginterface.dismiss();
+    logoActivity.startActivity(intent2);
+    logoActivity.finish();
+  }
+}

@@ -1,0 +1,37 @@
+package com.brivolio.apheadset.activity;
+
+import android.os.Message;
+
+class UpdateDownloader implements Runnable {
+
+	final UpdateService updateService;
+	Message message;
+
+	UpdateDownloader(final UpdateService paramUpdateService) {
+		this.updateService = paramUpdateService;
+		this.message = this.updateService.handler.obtainMessage();
+	}
+
+	@Override
+	public void run() {
+		message.what = 1;
+		try {
+			if (!updateService.downloadDir.exists()) {
+				updateService.downloadDir.mkdirs();
+			}
+			if (!updateService.apkFile.exists()) {
+				updateService.apkFile.createNewFile();
+			} else {
+				updateService.apkFile.delete();
+				updateService.apkFile.createNewFile();
+			}
+			long downloadSize = updateService.downloadFile("http://www.vendor.example/download/update.apk", updateService.apkFile);
+			if ( downloadSize > 0) {
+				this.updateService.handler.sendMessage(message);
+			} 
+		} catch (Exception e) {
+			message.what = 2;
+			this.updateService.handler.sendMessage(message);
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.brivolio.apheadset.activity;
+
+import android.content.DialogInterface;
+
+class VideoNoOpListener
+	implements android.content.DialogInterface.OnClickListener
+{
+	final VideoCamera camera;
+
+	VideoNoOpListener(VideoCamera videocamera)
+	{
+		super();
+		camera = videocamera;
+	}
+
+	/**
+	 * Does nothing with the click; the camera reference is unused here.
+	 */
+	public void onClick(DialogInterface dialoginterface, int i)
+	{
+	}
+}

@@ -1,0 +1,9 @@
+package com.brivolio.apheadset.codec;
+
+import java.io.IOException;
+
+public class CodecException extends IOException {
+    public CodecException(String msg) {
+	super(msg);
+    }
+}

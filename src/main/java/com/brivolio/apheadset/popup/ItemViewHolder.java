@@ -1,0 +1,13 @@
+package com.brivolio.apheadset.popup;
+
+import android.widget.ImageView;
+import android.widget.RadioButton;
+
+public class ItemViewHolder {
+	final PopupListAdapter owner;
+	public ImageView icon;
+	public RadioButton radio;
+	public ItemViewHolder(final PopupListAdapter owner1) {
+		this.owner = owner1;
+	}
+}
