@@ -152,6 +152,8 @@ public class APCamera extends Activity implements Camera.AutoFocusCallback,
 	private int orientation = 0;
 
 	boolean capturing = false;
+	boolean busy;
+	boolean autoFocusSupported;
 
 	boolean paused;
 	boolean flag = false;
@@ -235,7 +237,7 @@ public class APCamera extends Activity implements Camera.AutoFocusCallback,
 	 * Returns null when the uri cannot be opened. Sizes are read from the descriptor first, so the
 	 * full decode is already sampled down toward 800 px.
 	 */
-	private Bitmap decodeBitmap(InputStream is, Uri uri) {
+	Bitmap decodeBitmap(InputStream is, Uri uri) {
 		Bitmap bmp = null;
 		ParcelFileDescriptor parcelFileDescriptor;
 		try {
@@ -305,7 +307,7 @@ public class APCamera extends Activity implements Camera.AutoFocusCallback,
 	/**
 	 * The last value is kept for computeRotation, so captures use the same angle the icons show.
 	 */
-	private void setIconOrientation(float orientation) {
+	void setIconOrientation(float orientation) {
 		this.orientation = (int) orientation;
 		lightButton.setOrientation((int) orientation);
 		flashButton.setOrientation((int) orientation);
@@ -416,9 +418,9 @@ public class APCamera extends Activity implements Camera.AutoFocusCallback,
 		}
 
 		if (CameraSupport.hasFlash((Context) APCamera.this)
-				&& !DeviceUtil.isFlashBlocked(APCamera.this)) {
+				&& !DeviceUtil.isLargeScreen(APCamera.this)) {
 
-			if (cameraHolder.cameraIndex == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+			if (cameraHolder.cameraId == Camera.CameraInfo.CAMERA_FACING_FRONT) {
 
 				flashButton.setEnabled(false);
 				flashButton
@@ -592,7 +594,7 @@ public class APCamera extends Activity implements Camera.AutoFocusCallback,
 				// 三星机型上重新启动相机
 				if ("SAMSUNG-SGH-I747".equals(Build.MODEL)) {
 					cameraHolder.stopCamera();
-					cameraHolder.openCamera();
+					cameraHolder.startCamera();
 				}
 
 			}
@@ -633,7 +635,7 @@ public class APCamera extends Activity implements Camera.AutoFocusCallback,
 
 		if (lastMediaItem != null) {
 			thumbnailBitmap = lastMediaItem.getBitmap();
-			int degree = lastMediaItem.getRotation();
+			int degree = lastMediaItem.getOrientation();
 			savedUri = lastMediaItem.getUri();
 
 			if (thumbnailBitmap != null) {
@@ -722,9 +724,9 @@ public class APCamera extends Activity implements Camera.AutoFocusCallback,
 				cameraParams.setPictureSize(largestPreviewSize.width,
 						largestPreviewSize.height);
 				int rotation1 = computeRotation();
-				if (cameraHolder.cameraIndex == Camera.CameraInfo.CAMERA_FACING_BACK) {
+				if (cameraHolder.cameraId == Camera.CameraInfo.CAMERA_FACING_BACK) {
 					cameraParams.setRotation(rotation1);
-				} else if (cameraHolder.cameraIndex == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+				} else if (cameraHolder.cameraId == Camera.CameraInfo.CAMERA_FACING_FRONT) {
 					cameraParams.setRotation(rotation1);
 				}
 			} else {
@@ -757,7 +759,7 @@ public class APCamera extends Activity implements Camera.AutoFocusCallback,
 
 			cameraHolder.camera.setParameters(cameraParams);
 
-			if (cameraHolder.cameraIndex == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+			if (cameraHolder.cameraId == Camera.CameraInfo.CAMERA_FACING_FRONT) {
 				cameraHolder.camera.setPreviewCallback(null);
 			}
 
@@ -878,7 +880,7 @@ public class APCamera extends Activity implements Camera.AutoFocusCallback,
 	 * status codes. Anything between 1 byte and the reserve becomes 0.
 	 */
 	private void checkStorage() {
-		storageSpace = StorageUtil.getAvailableSpace();
+		storageSpace = StorageUtil.getFreeSpace();
 		if (storageSpace > RESERVE_SPACE) {
 			storageSpace = (storageSpace - RESERVE_SPACE) / PIC_CAPACITY;
 		} else if (storageSpace > 0) {
@@ -896,9 +898,9 @@ public class APCamera extends Activity implements Camera.AutoFocusCallback,
 			// Once set, fallback storage stays on for this activity. It also changes where
 			// pictures are written and where the last picture is looked up.
 			usingFallbackStorage = true;
-			fallbackPath = StorageUtil.getFallbackStoragePath();
+			fallbackPath = StorageUtil.getSdCardPath();
 
-			storageSpace = StorageUtil.getAvailableSpace(fallbackPath);
+			storageSpace = StorageUtil.getFreeSpaceAt(fallbackPath);
 			if (storageSpace > RESERVE_SPACE) {
 				storageSpace = (storageSpace - RESERVE_SPACE)
 						/ PIC_CAPACITY;
@@ -991,7 +993,7 @@ public class APCamera extends Activity implements Camera.AutoFocusCallback,
 
 		if (this.orientation < 30 || this.orientation > 330) {
 			degree = 90;
-			if (cameraHolder.cameraIndex == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+			if (cameraHolder.cameraId == Camera.CameraInfo.CAMERA_FACING_FRONT) {
 
 				degree = 270;
 			}
@@ -1001,7 +1003,7 @@ public class APCamera extends Activity implements Camera.AutoFocusCallback,
 
 		} else if (orientation < 230 && orientation > 130) {
 			// the front camera keeps the default of 90
-			if (cameraHolder.cameraIndex == Camera.CameraInfo.CAMERA_FACING_BACK) {
+			if (cameraHolder.cameraId == Camera.CameraInfo.CAMERA_FACING_BACK) {
 				degree = 270;
 			}
 
@@ -1091,7 +1093,7 @@ public class APCamera extends Activity implements Camera.AutoFocusCallback,
 		if (!on) {
 			Intent intent = new Intent();
 			intent.setClass(APCamera.this, VideoCamera.class);
-			intent.putExtra("cameraindex", cameraHolder.cameraIndex);
+			intent.putExtra("cameraindex", cameraHolder.cameraId);
 			overridePendingTransition(0, 0);
 			startActivity(intent);
 			finish();
@@ -1140,7 +1142,7 @@ public class APCamera extends Activity implements Camera.AutoFocusCallback,
 		Intent intent = getIntent();
 		if (intent != null) {
 			// Without the extra, the front camera is used.
-			cameraHolder.cameraIndex = intent
+			cameraHolder.cameraId = intent
 					.getIntExtra(
 							"cameraindex",
 							Camera.CameraInfo.CAMERA_FACING_FRONT);
@@ -1221,7 +1223,7 @@ public class APCamera extends Activity implements Camera.AutoFocusCallback,
 		case KeyEvent.KEYCODE_VOLUME_DOWN:
 			return true;
 		case KeyEvent.KEYCODE_BACK:
-			DialogUtil.handleBackKey(APCamera.this);
+			DialogUtil.showExitDialog(APCamera.this);
 			// falls through to the default handling
 		default:
 			onKeyReturn = super.onKeyDown(keyCode, event);
@@ -1269,7 +1271,7 @@ public class APCamera extends Activity implements Camera.AutoFocusCallback,
 	public void onPictureTaken(final byte[] jpegData, final Camera camera) {
 		int currentRotation = computeRotation();
 
-		VibrateUtil.vibrate(this, 500L);
+		VibrateUtil.vibrate2(this, 500L);
 		if (filterIndex == 0) {
 			processPicture(jpegData, currentRotation);
 		} else {
@@ -1313,8 +1315,8 @@ public class APCamera extends Activity implements Camera.AutoFocusCallback,
 		backButton.setEnabled(true);
 		paused = false;
 		// The camera is opened before setupCamera, because updateFlashUi reads
-		// cameraHolder.cameraIndex.
-		cameraHolder.openCamera();
+		// cameraHolder.cameraId.
+		cameraHolder.startCamera();
 		setupCamera();
 		refreshBackButton();
 		super.onResume();

@@ -2,6 +2,8 @@ package com.brivolio.apheadset.activity;
 
 import android.os.Message;
 
+import com.brivolio.apheadset.config.ServerUrls;
+
 class UpdateDownloader implements Runnable {
 
 	final UpdateService updateService;
@@ -25,7 +27,7 @@ class UpdateDownloader implements Runnable {
 				updateService.apkFile.delete();
 				updateService.apkFile.createNewFile();
 			}
-			long downloadSize = updateService.downloadFile("http://www.vendor.example/download/update.apk", updateService.apkFile);
+			long downloadSize = updateService.downloadFile(ServerUrls.BASE_URL + "download/update.apk", updateService.apkFile);
 			if ( downloadSize > 0) {
 				this.updateService.handler.sendMessage(message);
 			} 

@@ -1,6 +1,7 @@
 package com.brivolio.apheadset.activity;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -30,6 +31,7 @@ public class UpdateService extends Service {
 	private NotificationManager notificationManager = null;
 	private Notification notification = null;
 	private PendingIntent pendingIntent = null;
+	private static final String CHANNEL_ID = "download";
 
 	private String downloadPath = "app/download/";// 下载目录
 
@@ -56,13 +58,10 @@ public class UpdateService extends Service {
 			// 准备Notification等信息
 			notificationManager = (NotificationManager) this
 					.getSystemService(Context.NOTIFICATION_SERVICE);
-			notification = new Notification();
-			notification.icon = R.drawable.ic_launcher;
-			notification.tickerText = getResources().getString(
-					R.string.download_tick);
+			notificationManager.createNotificationChannel(new NotificationChannel(
+					CHANNEL_ID, getString(R.string.download_tick), NotificationManager.IMPORTANCE_LOW));
 			// 当点击消息时不作任何处理
-			notification.setLatestEventInfo(this,
-					getString(R.string.download_tick), "0%", pendingIntent);
+			setLatestEventInfo(getString(R.string.download_tick), "0%");
 			notificationManager.notify(0, notification);
 
 			new Thread(new UpdateDownloader(this)).start();
@@ -71,6 +70,14 @@ public class UpdateService extends Service {
 	}
 
 	Handler handler = new InstallHandler(this);
+
+	private void setLatestEventInfo(String title, String text) {
+		notification = new Notification.Builder(this, CHANNEL_ID)
+				.setSmallIcon(R.drawable.ic_launcher)
+				.setTicker(getString(R.string.download_tick))
+				.setContentTitle(title).setContentText(text)
+				.setContentIntent(pendingIntent).build();
+	}
 
 	public long downloadFile(String urlStr, File file) {
 
@@ -100,9 +107,8 @@ public class UpdateService extends Service {
 				downloadSize = byteSum;
 				if (curr == 0 || (int) (byteSum * 100L / max) - 1 > curr) {
 					// 改变并显示Notification变量
-					notification.setLatestEventInfo(UpdateService.this,
-							getString(R.string.downloading),
-							(int) (byteSum * 100 / max) + "%", pendingIntent);
+					setLatestEventInfo(getString(R.string.downloading),
+							(int) (byteSum * 100 / max) + "%");
 					notificationManager.notify(0, notification);
 					++curr;
 				}

@@ -143,7 +143,7 @@ public class VideoCamera extends Activity implements
 	/**
 	 * Only single characters are padded: 7 gives "07", while 123 stays "123".
 	 */
-	private String formatTwoDigits(int paramInt) {
+	String formatTwoDigits(int paramInt) {
 		String str = new StringBuilder(String.valueOf(paramInt)).toString();
 		if (str.length() == 1) {
 			str = "0" + str;
@@ -267,7 +267,7 @@ public class VideoCamera extends Activity implements
 			swapButton.setImageResource(R.drawable.camera_mode_self_shot_forbid);
 			swapButton.setClickable(false);
 		}
-		if(!CameraSupport.isFlashSupported(this)){
+		if(!CameraSupport.hasFlash(this)){
 			flashButton.setEnabled(false);
 			lightButton.setEnabled(false);
 			flashButton.setImageResource(R.drawable.camera_mode_flash_off_forbid);
@@ -800,7 +800,7 @@ public class VideoCamera extends Activity implements
 	final void disableFlashButton(){
 		flashButton.setImageResource(R.drawable.camera_mode_flash_off_forbid);
 		flashButton.setClickable(false);
-		if(!CameraSupport.isFlashSupported(this)){
+		if(!CameraSupport.hasFlash(this)){
 			lightButton.setEnabled(false);
 			lightButton.setImageResource(R.drawable.flashlight_disabled);
 		}
@@ -814,7 +814,7 @@ public class VideoCamera extends Activity implements
 		}
 		flashButton.setEnabled(true);			
 		flashButton.setClickable(true);
-		if(!CameraSupport.isFlashSupported(this)){
+		if(!CameraSupport.hasFlash(this)){
 			flashButton.setEnabled(false);
 			lightButton.setEnabled(false);
 			flashButton.setImageResource(R.drawable.camera_mode_flash_off_forbid);
@@ -871,7 +871,7 @@ public class VideoCamera extends Activity implements
 	
 	FocusView focusView;
 	TextView recordTimeText;
-	TextView infoText;
+	TextView statusText;
 	Handler mainHandler = new Handler();
 	Handler delayHandler = new VideoCameraHandler(this);
     
@@ -957,7 +957,7 @@ public class VideoCamera extends Activity implements
 			if (recordState == CaptureState.STARTED) {
 				autoStopTimer.cancel();
 				stopRecording();
-				showThumbnail(BitmapUtil.createVideoThumbnail(outputFilePath),0);
+				showThumbnail(BitmapUtil.getVideoThumbnail(outputFilePath),0);
 				try {
 					// reconnect takes the camera back from the recorder. The flash parameters and
 					// the new preview depend on it.

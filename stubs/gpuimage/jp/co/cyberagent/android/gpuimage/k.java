@@ -1,0 +1,5 @@
+/* Stand-in for the renderer's filter of this name: it draws nothing. */
+package jp.co.cyberagent.android.gpuimage;
+
+public class k extends GPUImageFilter {
+}
