@@ -1255,6 +1255,7 @@ public class APCamera extends Activity implements Camera.AutoFocusCallback,
 	@Override
 	protected void onPause() {
 		paused = true;
+		sensorManager.unregisterListener(sensorListener);
 		cameraHolder.releaseCamera();
 		// The orientation listener only exists after setupCamera has run.
 		if (initialized) {
@@ -1318,6 +1319,8 @@ public class APCamera extends Activity implements Camera.AutoFocusCallback,
 		// cameraHolder.cameraId.
 		cameraHolder.startCamera();
 		setupCamera();
+		sensorManager.registerListener(sensorListener, accelerometer,
+				SensorManager.SENSOR_DELAY_NORMAL);
 		refreshBackButton();
 		super.onResume();
 		IntentFilter filter = new IntentFilter();

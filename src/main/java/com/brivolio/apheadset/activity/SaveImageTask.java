@@ -104,7 +104,7 @@ class SaveImageTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return insertImage((Void[]) params);
+        return insertImage();
     }
 
     @Override
