@@ -49,6 +49,9 @@ public class FlashlightSurface extends SurfaceView implements SurfaceHolder.Call
 
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+		// A camera that failed to open in surfaceCreated is null here.
+		if (camera == null)
+			return;
 		mParameters = camera.getParameters();   
 		if(mParameters != null)
 			mParameters.setPictureFormat(PixelFormat.JPEG);   
