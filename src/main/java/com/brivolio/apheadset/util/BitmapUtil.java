@@ -14,40 +14,45 @@ public class BitmapUtil {
 
 	/**
 	 * The newest image of the camera folder, or of DCIM/Camera under the sd card path when
-	 * fallback is set; null when there is none.
+	 * fallback is set, with its thumbnail and orientation; null when there is none.
 	 */
 	public static PictureInfo getLastPicture(ContentResolver resolver, boolean fallback) {
-		Cursor cursor = queryNewest(resolver, MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+		return getLast(resolver, MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				MediaStore.Images.ImageColumns.ORIENTATION, fallback);
-		if (cursor == null) {
-			return null;
-		}
-		try {
-			if (!cursor.moveToFirst()) {
-				return null;
-			}
-			BitmapFactory.Options options = new BitmapFactory.Options();
-			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(cursor.getString(1), options);
-			options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / THUMBNAIL_SIZE);
-			options.inJustDecodeBounds = false;
-			Bitmap bitmap = BitmapFactory.decodeFile(cursor.getString(1), options);
-			if (bitmap != null) {
-				bitmap = ThumbnailUtils.extractThumbnail(bitmap, THUMBNAIL_SIZE, THUMBNAIL_SIZE);
-			}
-			return new PictureInfo(bitmap, cursor.getInt(2),
-					ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getLong(0)));
-		} finally {
-			cursor.close();
-		}
 	}
 
 	/**
 	 * The newest video of the same folder, with its thumbnail; null when there is none.
 	 */
 	public static PictureInfo getLastVideoInfo(ContentResolver resolver, boolean fallback) {
-		Cursor cursor = queryNewest(resolver, MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-				MediaStore.Video.VideoColumns.DURATION, fallback);
+		return getLast(resolver, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, fallback);
+	}
+
+	public static Bitmap getVideoThumbnail(String path) {
+		return ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MINI_KIND);
+	}
+
+	private static Bitmap getPictureThumbnail(String path) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
+		options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / THUMBNAIL_SIZE);
+		options.inJustDecodeBounds = false;
+		Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+		return bitmap == null ? null : ThumbnailUtils.extractThumbnail(bitmap, THUMBNAIL_SIZE, THUMBNAIL_SIZE);
+	}
+
+	/**
+	 * Images read their orientation from orientationColumn; videos, which pass null, have none.
+	 */
+	private static PictureInfo getLast(ContentResolver resolver, Uri uri, String orientationColumn,
+			boolean fallback) {
+		String folder = fallback ? StorageUtil.getSdCardPath() + "/DCIM/Camera" : StorageUtil.cameraDir;
+		String[] projection = orientationColumn == null
+				? new String[] { MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA }
+				: new String[] { MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA, orientationColumn };
+		Cursor cursor = resolver.query(uri, projection, MediaStore.MediaColumns.DATA + " LIKE ?",
+				new String[] { folder + "/%" }, MediaStore.MediaColumns._ID + " DESC");
 		if (cursor == null) {
 			return null;
 		}
@@ -55,23 +60,13 @@ public class BitmapUtil {
 			if (!cursor.moveToFirst()) {
 				return null;
 			}
-			return new PictureInfo(getVideoThumbnail(cursor.getString(1)), 0,
-					ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, cursor.getLong(0)));
+			String path = cursor.getString(1);
+			return orientationColumn == null
+					? new PictureInfo(getVideoThumbnail(path), 0, ContentUris.withAppendedId(uri, cursor.getLong(0)))
+					: new PictureInfo(getPictureThumbnail(path), cursor.getInt(2),
+							ContentUris.withAppendedId(uri, cursor.getLong(0)));
 		} finally {
 			cursor.close();
 		}
-	}
-
-	public static Bitmap getVideoThumbnail(String path) {
-		return ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MINI_KIND);
-	}
-
-	private static Cursor queryNewest(ContentResolver resolver, Uri uri, String extraColumn,
-			boolean fallback) {
-		String folder = fallback ? StorageUtil.getSdCardPath() + "/DCIM/Camera" : StorageUtil.cameraDir;
-		return resolver.query(uri,
-				new String[] { MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA, extraColumn },
-				MediaStore.MediaColumns.DATA + " LIKE ?", new String[] { folder + "/%" },
-				MediaStore.MediaColumns._ID + " DESC");
 	}
 }

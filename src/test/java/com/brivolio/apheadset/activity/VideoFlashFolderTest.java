@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.brivolio.apheadset.FakeMediaStore;
+import com.brivolio.apheadset.TestDevice;
 import com.brivolio.apheadset.model.FlashlightSurface;
 import com.brivolio.apheadset.util.AppSettings;
 import com.brivolio.apheadset.util.StorageUtil;
@@ -62,20 +63,13 @@ public class VideoFlashFolderTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(StorageUtil.cameraDir, 200000, 100000, 100000);
-        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_FLASH, true);
+        media = TestDevice.setUp(app);
         for (int id = 0; id < 2; id++) {
-            Camera.CameraInfo info = new Camera.CameraInfo();
-            info.facing = id;
-            info.orientation = id == 0 ? 90 : 270;
-            ShadowCamera.addCameraInfo(id, info);
             ShadowCamcorderProfile.addProfile(id, CamcorderProfile.QUALITY_HIGH,
                     ShadowCamcorderProfile.createProfile(0, CamcorderProfile.QUALITY_HIGH,
                             MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264,
                             8000000, 30, 1280, 720, MediaRecorder.AudioEncoder.AAC, 96000, 44100, 1));
         }
-        media = Robolectric.setupContentProvider(FakeMediaStore.class, "media");
     }
 
     private static VideoCamera video(int cameraIndex) {
