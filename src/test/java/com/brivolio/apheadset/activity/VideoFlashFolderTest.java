@@ -11,8 +11,10 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaRecorder;
 import android.os.Environment;
 import android.os.Looper;
@@ -46,6 +48,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -97,6 +100,14 @@ public class VideoFlashFolderTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** What the device's decoder gives for a recorded video: its size, length and a middle frame. */
+    private static void decodable(String path) {
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addFrame(path, 1000000L, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+    }
+
     private static int resourceOf(View view) {
         return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
     }
@@ -123,7 +134,9 @@ public class VideoFlashFolderTest {
         idleFor(1000);
         assertEquals("00:00:01", camera.recordTimeText.getText().toString());
 
+        decodable(recorder.getOutputPath());
         camera.findViewById(R.id.imb_bk).performClick();
+        assertNotNull(((ImageView) camera.findViewById(R.id.image_thumbnail)).getDrawable());
         assertFalse(camera.isRecording);
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
         ContentValues row = media.rows.get(0);
@@ -194,8 +207,10 @@ public class VideoFlashFolderTest {
         ContentValues row = new ContentValues();
         row.put("_data", clip.getPath());
         app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+        decodable(clip.getPath());
 
         VideoCamera camera = video(0);
+        assertNotNull(((ImageView) camera.findViewById(R.id.image_thumbnail)).getDrawable());
         assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI + "/1", camera.videoUri.toString());
         camera.findViewById(R.id.image_thumbnail).performClick();
         Intent view = shadowOf(app).getNextStartedActivity();
