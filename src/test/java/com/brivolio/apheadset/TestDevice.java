@@ -2,10 +2,12 @@ package com.brivolio.apheadset;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Environment;
+import android.view.KeyEvent;
 
 import com.brivolio.apheadset.util.StorageUtil;
 
@@ -16,7 +18,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * The device of the camera tests: external storage mounted with free space in the camera folder, a
- * camera flash, a back camera (id 0) and a front one (id 1), and the media store.
+ * camera flash, a back camera (id 0) and a front one (id 1), the media store, and the back key.
  */
 public final class TestDevice {
 
@@ -31,5 +33,11 @@ public final class TestDevice {
             ShadowCamera.addCameraInfo(id, info);
         }
         return Robolectric.setupContentProvider(FakeMediaStore.class, "media");
+    }
+
+    /** A press and release of the back key, as the window hands them to the activity. */
+    public static void pressBack(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 }

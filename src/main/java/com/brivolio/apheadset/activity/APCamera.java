@@ -1224,7 +1224,8 @@ public class APCamera extends Activity implements Camera.AutoFocusCallback,
 			return true;
 		case KeyEvent.KEYCODE_BACK:
 			DialogUtil.showExitDialog(APCamera.this);
-			// falls through to the default handling
+			// Consumed, so only the dialog's OK closes the camera.
+			return true;
 		default:
 			onKeyReturn = super.onKeyDown(keyCode, event);
 			break;
@@ -1250,6 +1251,13 @@ public class APCamera extends Activity implements Camera.AutoFocusCallback,
 			break;
 		}
 		return onKeyReturn;
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Gives other apps and calls back the microphone that onCreate muted.
+		audioManager.setMicrophoneMute(false);
+		super.onDestroy();
 	}
 
 	@Override
@@ -1280,11 +1288,9 @@ public class APCamera extends Activity implements Camera.AutoFocusCallback,
 			// the rotation and the final name.
 			File randomAccessFile = createOutputFile();
 			if (randomAccessFile != null) {
-				try {
-					FileOutputStream fileOutputStream = new FileOutputStream(
-							randomAccessFile);
+				try (FileOutputStream fileOutputStream = new FileOutputStream(
+							randomAccessFile)) {
 					fileOutputStream.write(jpegData);
-					fileOutputStream.close();
 
 				} catch (FileNotFoundException e) {
 

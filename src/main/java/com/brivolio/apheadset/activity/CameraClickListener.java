@@ -91,9 +91,11 @@ class CameraClickListener implements View.OnClickListener {
 				/*
 				 *  auto stop recording when one session longer than 10 minutes
 				 */
-				camera.autoStopTimer = new Timer();
-				camera.autoStopTimer.schedule(new DelayedMessageTask(this),
-						600000L);
+				if (camera.isRecording) {
+					camera.autoStopTimer = new Timer();
+					camera.autoStopTimer.schedule(new DelayedMessageTask(this),
+							600000L);
+				}
 			}
 			break; 
 		case R.id.image_thumbnail:

@@ -103,7 +103,7 @@ class CameraController
 	
 	final void releaseCamera()
 	{
-		if(cameraId == 0)
+		if(cameraId == 0 && camera != null)
 		{
 			camera.cancelAutoFocus();
 		}
@@ -130,7 +130,7 @@ class CameraController
 	
     public void switchCamera()
     {    	
-        if(cameraId == 0)
+        if(cameraId == 0 && camera != null)
         {
             camera.cancelAutoFocus();
         }

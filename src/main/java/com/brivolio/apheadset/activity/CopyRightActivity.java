@@ -56,7 +56,7 @@ public class CopyRightActivity extends Activity implements View.OnClickListener 
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			DialogUtil.showExitDialog(this);
-			break;
+			return true;
 
 		default:
 			break;

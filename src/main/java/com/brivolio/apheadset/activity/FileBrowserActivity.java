@@ -83,9 +83,12 @@ public class FileBrowserActivity extends ListActivity implements
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		if (fileList != null) {
-			String file = ((HashMap<String, Object>) fileList.get(position))
-					.get("path").toString();
-			if (file != null && file.length() > 0) {
+			HashMap<String, Object> entry = (HashMap<String, Object>) fileList.get(position);
+			String file = (String) entry.get("path");
+			// The root and parent entries open their folder; a folder is picked.
+			if (file != null && (Integer) entry.get("icon") != R.drawable.folder) {
+				showDirectory(file);
+			} else if (file != null && file.length() > 0) {
 				AppSettings.setStorePath(this, file);
 				finish();
 			}

@@ -114,19 +114,21 @@ class SaveImageTask extends AsyncTask {
 
     /**
      * Runs on the UI thread before doInBackground, so the file exists when the row is inserted; a
-     * failed write is only logged and the insert still happens.
+     * failed write cancels the task, so no row is inserted and the capture timeout frees the
+     * shutter.
      */
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        try {
-            FileOutputStream outputStream = new FileOutputStream(file);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream outputStream = new FileOutputStream(file)) {
             outputStream.write(jpegData);
-            outputStream.close();
         } catch (FileNotFoundException notFound) {
             notFound.printStackTrace();
+            cancel(false);
         } catch (IOException ioException) {
             ioException.printStackTrace();
+            cancel(false);
         }
     }
 }

@@ -141,7 +141,7 @@ public class SeriesActivity extends Activity implements View.OnClickListener,
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			DialogUtil.showExitDialog(this);
-			break;
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

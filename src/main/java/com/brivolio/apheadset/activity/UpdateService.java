@@ -105,7 +105,7 @@ public class UpdateService extends Service {
 				fileOutputStream.write(buffer, 0, byteRead);
 				byteSum += byteRead;
 				downloadSize = byteSum;
-				if (curr == 0 || (int) (byteSum * 100L / max) - 1 > curr) {
+				if (max > 0 && (curr == 0 || (int) (byteSum * 100L / max) - 1 > curr)) {
 					// 改变并显示Notification变量
 					setLatestEventInfo(getString(R.string.downloading),
 							(int) (byteSum * 100 / max) + "%");
@@ -116,6 +116,8 @@ public class UpdateService extends Service {
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
+			// A dropped connection leaves a partial file, which is no download.
+			downloadSize = 0;
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();

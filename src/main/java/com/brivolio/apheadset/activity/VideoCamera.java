@@ -352,7 +352,7 @@ public class VideoCamera extends Activity implements
 
 	final void startRecording() {
 		// isProcessing and the switch lock are set before prepare. If prepare leaves no recorder,
-		// they stay set while no recording runs.
+		// they are cleared again.
 		if(this.recordState != CaptureState.STARTED){ 
 			if(this.modeSwitch != null){
 				this.modeSwitch.setPictureProcessing(true);
@@ -386,6 +386,12 @@ public class VideoCamera extends Activity implements
 				// Any pending tick is removed first so that only one timer runnable is queued.
 				this.mainHandler.removeCallbacks(this.timeUpdater);
 				this.mainHandler.postDelayed(this.timeUpdater, 1000L);
+			} else {
+				isProcessing = false;
+				if(this.modeSwitch != null){
+					this.modeSwitch.setPictureProcessing(false);
+				}
+				recordTimeText.setVisibility(View.INVISIBLE);
 			}
 		}
 	}
@@ -441,8 +447,10 @@ public class VideoCamera extends Activity implements
 			// the recorder is being torn down.
 			mediaRecorder.setOnErrorListener(null);
 			mediaRecorder.setOnInfoListener(null);
+			boolean stopped = false;
 			try{
 				mediaRecorder.stop();
+				stopped = true;
 			} catch (java.lang.IllegalStateException  localIllegalStateException){
 				Log.e("VideoCamera", "IllegalStateExceptionIllegalStateExceptionIllegalStateException");
 				localIllegalStateException.printStackTrace();
@@ -459,8 +467,11 @@ public class VideoCamera extends Activity implements
 			recordState = CaptureState.STOPED;
 			isRecording = false;
 			// The media-store row is written after release, so the file length read there is the
-			// finished file's size.
-			videoUri = saveToMediaStore();
+			// finished file's size. A failed stop leaves no playable file, so it is deleted instead.
+			if (stopped)
+				videoUri = saveToMediaStore();
+			else
+				new File(this.outputFilePath).delete();
 		}
 	}
 
@@ -525,9 +536,10 @@ public class VideoCamera extends Activity implements
 					i = (localCameraInfo.orientation + this.orientationOffset) % 360;
 			}
 			// This call runs after the per-facing hints above, so its value is the one the
-			// recorder keeps. If orientationOffset is still -1 (no orientation reading yet), the
-			// hint is 0.
-			mediaRecorder.setOrientationHint(i);
+			// recorder keeps. While orientationOffset is still -1 (no orientation reading yet), the
+			// per-facing hint stays.
+			if (this.orientationOffset != -1)
+				mediaRecorder.setOrientationHint(i);
 			try {
 				mediaRecorder.prepare();
 			} catch (java.lang.IllegalStateException localIllegalStateException) {
@@ -538,6 +550,13 @@ public class VideoCamera extends Activity implements
 				Log.e("VideoCamera", "IllegalStateExceptionIllegalStateExceptionIllegalStateException");
 				releaseRecorder();
 				localIOException.printStackTrace();
+				// The camera is taken back from the released recorder and previews again.
+				try {
+					camera.reconnect();
+				} catch (IOException reconnectException) {
+					reconnectException.printStackTrace();
+				}
+				startPreview();
 				return;
 			}
 			mediaRecorder.setOnErrorListener(this);
@@ -949,7 +968,7 @@ public class VideoCamera extends Activity implements
 		// action.
 		case 4:
 			showExitDialog();
-			bool = super.onKeyDown(paramInt, paramKeyEvent);
+			bool = true;
 			break;
 		case 88:
 		case 79:
@@ -979,9 +998,11 @@ public class VideoCamera extends Activity implements
 					return true;
 				}
 				startRecording();
-				autoStopTimer = new Timer();
 				// A recording is also stopped after 600,000 ms, which is ten minutes.
-				autoStopTimer.schedule(new VideoTimerTask(this), 600000L);
+				if (isRecording) {
+					autoStopTimer = new Timer();
+					autoStopTimer.schedule(new VideoTimerTask(this), 600000L);
+				}
 			}			
 			bool = true;
 			break;
@@ -1019,9 +1040,12 @@ public class VideoCamera extends Activity implements
 		// camera. Recording is stopped next so its file is saved. Then the recorder and the camera
 		// are released.
 		stopPreview();
+		if (recordState == CaptureState.STARTED)
+			autoStopTimer.cancel();
 		stopRecording();
 		releaseRecorder();
 		closeCamera();
+		orientationListener.disable();
 		// Clearing initialized makes onResume reload caches, controls, storage and thumbnail.
 		initialized = false;
 		isPaused = true;
@@ -1042,11 +1066,13 @@ public class VideoCamera extends Activity implements
 				}catch(RuntimeException localRuntimeException1){
 					Toast.makeText(this, R.string.connect_camera_error, Toast.LENGTH_LONG).show();
 					finish();
+					super.onResume();
 					return;
 				}
 				if (camera == null) { 
 					Toast.makeText(this, R.string.connect_camera_error, Toast.LENGTH_LONG).show();
 					finish();
+					super.onResume();
 					return;
 				}
 			}

@@ -151,6 +151,11 @@ public class SlipButton extends View implements View.OnTouchListener{
 			}
 			break;
 
+		// A gesture taken over by a parent ends the drag and leaves the state as it was.
+		case MotionEvent.ACTION_CANCEL:
+			dragging = false;
+			break;
+
 		default:
 			break;
 		}

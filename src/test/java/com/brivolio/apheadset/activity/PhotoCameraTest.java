@@ -16,6 +16,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.AudioManager;
 import android.opengl.GLSurfaceView;
 import android.os.Environment;
 import android.os.Looper;
@@ -183,6 +184,26 @@ public class PhotoCameraTest {
     }
 
     @Test
+    public void pictureIsSavedWhereTheFolderCanBeMadeAndOnlyThere() throws Exception {
+        APCamera camera = start(0);
+        tapCell(camera, 0);
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        assertFalse(folder.exists() && !folder.delete());
+        camera.backButton.performClick();
+        assertTrue(waitFor(() -> media.rows.size() == 1 && !camera.capturing));
+        assertTrue(new File(media.rows.get(0).getAsString("_data")).isFile());
+
+        new File(media.rows.get(0).getAsString("_data")).delete();
+        assertTrue(folder.delete());
+        Files.write(folder.toPath(), new byte[0]);
+        camera.backButton.performClick();
+        Thread.sleep(2200);
+        idle();
+        assertFalse(camera.capturing);
+        assertEquals(1, media.rows.size());
+    }
+
+    @Test
     public void noPictureArrivingIsReleasedByTheTimeout() throws Exception {
         APCamera camera = start(0);
         tapCell(camera, 4);
@@ -305,16 +326,35 @@ public class PhotoCameraTest {
 
     @Test
     public void modeSwitchOpensVideoAndBackAsksToExit() {
-        APCamera camera = start(0);
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        ActivityController<APCamera> controller = Robolectric.buildActivity(APCamera.class,
+                new Intent().putExtra("cameraindex", 0)).setup();
+        APCamera camera = controller.get();
+        assertTrue(audio.isMicrophoneMute());
         tap(camera.pictureToggle, 1, 1);
         Intent video = shadowOf(app).getNextStartedActivity();
         assertEquals(VideoCamera.class.getName(), video.getComponent().getClassName());
         assertEquals(0, video.getIntExtra("cameraindex", -1));
         assertTrue(camera.isFinishing());
+        controller.pause().stop().destroy();
+        assertFalse(audio.isMicrophoneMute());
 
         APCamera other = start(0);
-        key(other, KeyEvent.KEYCODE_BACK);
+        TestDevice.pressBack(other);
         assertEquals(app.getString(R.string.wantexit), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        assertFalse(other.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = VideoFlashFolderTest.CameraInUse.class)
+    public void backCameraThatFailsToOpenCrashesNothing() {
+        ActivityController<APCamera> controller = Robolectric.buildActivity(APCamera.class,
+                new Intent().putExtra("cameraindex", 0)).setup();
+        assertNull(controller.get().cameraHolder.camera);
+        controller.pause().resume();
+        controller.get().findViewById(R.id.imgbt_camera_swap).performClick();
+        assertEquals(1, controller.get().cameraHolder.cameraId);
+        assertNull(controller.get().cameraHolder.camera);
     }
 
     // ---- rules ----

@@ -17,8 +17,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
-import android.view.KeyEvent;
 
+import com.brivolio.apheadset.TestDevice;
 import com.brivolio.apheadset.config.ServerUrls;
 import com.brivolio.apheadset.util.AppSettings;
 import com.looqsystem.apheadset.R;
@@ -33,7 +33,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -201,6 +208,28 @@ public class StartupChainTest {
     }
 
     @Test
+    public void droppedDownloadInstallsNothing() throws Exception {
+        Intent service = acceptUpgrade();
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket connection = socket.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                    while (!request.readLine().isEmpty()) {
+                    }
+                    // the first chunk of the apk arrives, then the connection drops
+                    connection.getOutputStream().write(
+                            "HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\na\r\nPK-partial\r\n".getBytes("UTF-8"));
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            }).start();
+            pointAt("http://127.0.0.1:" + socket.getLocalPort() + "/");
+            Robolectric.buildService(UpdateService.class, service).create().startCommand(0, 1);
+            assertFalse(waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
+        }
+    }
+
+    @Test
     public void cancelledUpgradeGoesToCopyright() throws Exception {
         serve("download/version.txt", "3");
         LogoActivity logo = splash();
@@ -230,13 +259,19 @@ public class StartupChainTest {
     @Test
     public void backAsksWhetherToExit() {
         CopyRightActivity copyright = Robolectric.buildActivity(CopyRightActivity.class).setup().get();
-        copyright.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        TestDevice.pressBack(copyright);
         assertEquals(text(R.string.wantexit), shadowOf(latestDialog()).getTitle());
+        assertFalse(copyright.isFinishing());
         click(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(copyright.isFinishing());
-        copyright.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        TestDevice.pressBack(copyright);
         click(DialogInterface.BUTTON_POSITIVE);
         assertTrue(copyright.isFinishing());
+
+        SeriesActivity series = serialForm();
+        TestDevice.pressBack(series);
+        assertEquals(text(R.string.wantexit), shadowOf(latestDialog()).getTitle());
+        assertFalse(series.isFinishing());
     }
 
     // ---- serial gate ----

@@ -12,7 +12,10 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.content.Context;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.media.CamcorderProfile;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaRecorder;
@@ -41,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -50,13 +54,17 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Timer;
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoFlashFolderTest {
@@ -157,6 +165,90 @@ public class VideoFlashFolderTest {
         assertEquals(3, media.rows.size());
     }
 
+    /** The device's recorder, whose prepare or stop can fail, as with an unwritable folder or a too short take. */
+    @Implements(MediaRecorder.class)
+    public static class DeviceRecorder extends ShadowMediaRecorder {
+        static boolean prepareFails;
+        static boolean stopFails;
+        static int orientationHint;
+
+        @SuppressWarnings("unchecked")
+        private static <E extends Throwable> void fail(Throwable cause) throws E {
+            throw (E) cause;
+        }
+
+        @Implementation
+        protected void prepare() {
+            if (prepareFails) {
+                DeviceRecorder.<RuntimeException>fail(new IOException("output folder not writable"));
+            }
+            super.prepare();
+        }
+
+        @Implementation
+        protected void stop() {
+            if (stopFails) {
+                throw new RuntimeException("stop failed");
+            }
+            super.stop();
+        }
+
+        @Implementation
+        protected void setOrientationHint(int degrees) {
+            orientationHint = degrees;
+        }
+    }
+
+    @Test
+    @Config(shadows = DeviceRecorder.class)
+    public void recorderFaultsLeaveThePreviewAndNoRow() throws Exception {
+        DeviceRecorder.prepareFails = true;
+        DeviceRecorder.stopFails = false;
+        VideoCamera camera = video(0);
+        key(camera, KeyEvent.KEYCODE_VOLUME_UP);
+        assertFalse(camera.isRecording);
+        assertFalse(camera.isProcessing);
+        assertEquals(View.INVISIBLE, camera.recordTimeText.getVisibility());
+        assertNull(camera.autoStopTimer);
+        assertTrue(shadowOf(camera.camera).isLocked());
+        assertTrue(shadowOf(camera.camera).isPreviewing());
+
+        DeviceRecorder.prepareFails = false;
+        key(camera, KeyEvent.KEYCODE_VOLUME_UP);
+        assertTrue(camera.isRecording);
+        assertEquals("no orientation reading: the back camera's hint", 90, DeviceRecorder.orientationHint);
+        DeviceRecorder.stopFails = true;
+        key(camera, KeyEvent.KEYCODE_VOLUME_UP);
+        assertFalse(camera.isRecording);
+        assertTrue(media.rows.isEmpty());
+        assertTrue(shadowOf(camera.camera).isPreviewing());
+    }
+
+    @Test
+    public void pauseEndsTheRecordingItsTimerAndTheOrientationSensor() {
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        ActivityController<VideoCamera> controller = Robolectric.buildActivity(VideoCamera.class,
+                new Intent().putExtra("cameraindex", 0)).setup();
+        assertFalse(shadowOf(sensors).getListeners().isEmpty());
+        key(controller.get(), KeyEvent.KEYCODE_VOLUME_UP);
+        Timer timer = controller.get().autoStopTimer;
+        controller.pause();
+        assertFalse(controller.get().isRecording);
+        assertEquals(1, media.rows.size());
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+        try {
+            timer.schedule(new TimerTask() {
+                public void run() {
+                }
+            }, 1);
+            throw new AssertionError("the ten-minute stop is still pending");
+        } catch (IllegalStateException cancelled) {
+        }
+        controller.resume();
+        assertFalse(shadowOf(sensors).getListeners().isEmpty());
+    }
+
     @Test
     public void noStorageRecordsNothing() {
         ShadowStatFs.reset();
@@ -247,8 +339,9 @@ public class VideoFlashFolderTest {
         assertEquals(90, degree.invoke(other.findViewById(R.id.imgbt_flash)));
         assertEquals(90, other.orientationOffset);
 
-        key(other, KeyEvent.KEYCODE_BACK);
+        TestDevice.pressBack(other);
         assertEquals(app.getString(R.string.wantexit), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        assertFalse(other.isFinishing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleFor(0);
         assertTrue(other.isFinishing());
@@ -298,6 +391,11 @@ public class VideoFlashFolderTest {
         protected static Camera open() {
             throw new RuntimeException("camera in use");
         }
+
+        @Implementation
+        protected static Camera open(int id) {
+            throw new RuntimeException("camera in use");
+        }
     }
 
     @Test
@@ -309,12 +407,16 @@ public class VideoFlashFolderTest {
         light.powerButton.performClick();
         key(light, KeyEvent.KEYCODE_BACK);
         assertTrue(light.isFinishing());
+
+        VideoCamera video = Robolectric.buildActivity(VideoCamera.class).setup().get();
+        assertEquals(app.getString(R.string.connect_camera_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(video.isFinishing());
     }
 
     // ---- folder picker ----
 
     @Test
-    public void folderPickerListsMntAndStoresThePick() {
+    public void folderPickerOpensRootAndParentAndStoresAFolder() {
         FileBrowserActivity picker = Robolectric.buildActivity(FileBrowserActivity.class,
                 new Intent(app, FileBrowserActivity.class)).setup().get();
         ListView list = picker.getListView();
@@ -323,16 +425,22 @@ public class VideoFlashFolderTest {
         for (int i = 2; i < list.getAdapter().getCount(); i++) {
             assertTrue(new File((String) ((java.util.Map) list.getAdapter().getItem(i)).get("path")).isDirectory());
         }
-        assertEquals("/mnt", ((android.widget.TextView) picker.findViewById(R.id.mPath)).getText().toString());
+        android.widget.TextView path = picker.findViewById(R.id.mPath);
+        assertEquals("/mnt", path.getText().toString());
 
         list.performItemClick(null, 1, 1);
-        assertEquals("/", app.getSharedPreferences("AP", 0).getString("storepath", null));
-        assertTrue(picker.isFinishing());
+        assertEquals("/", path.getText().toString());
+        list.performItemClick(null, 1, 1);
+        assertEquals("the root of the file system has no parent", "/", path.getText().toString());
+        assertFalse(picker.isFinishing());
 
-        FileBrowserActivity again = Robolectric.buildActivity(FileBrowserActivity.class).setup().get();
-        again.getListView().performItemClick(null, 0, 0);
-        assertEquals(Environment.getExternalStorageDirectory().getPath(),
-                app.getSharedPreferences("AP", 0).getString("storepath", null));
+        new File(Environment.getExternalStorageDirectory(), "Pictures").mkdirs();
+        list.performItemClick(null, 0, 0);
+        assertEquals(Environment.getExternalStorageDirectory().getPath(), path.getText().toString());
+        String folder = (String) ((java.util.Map) list.getAdapter().getItem(0)).get("path");
+        list.performItemClick(null, 0, 0);
+        assertEquals(folder, app.getSharedPreferences("AP", 0).getString("storepath", null));
+        assertTrue(picker.isFinishing());
     }
 
     // ---- rules ----
@@ -383,7 +491,7 @@ public class VideoFlashFolderTest {
     }
 
     @Test
-    public void slipSwitchTakesTheStateOfTheHalfItIsReleasedIn() {
+    public void slipSwitchTakesTheStateOfTheHalfItIsReleasedIn() throws Exception {
         com.brivolio.apheadset.view.SlipButton slip = new com.brivolio.apheadset.view.SlipButton(app);
         java.util.List<Boolean> toggles = new java.util.ArrayList<>();
         slip.setOnToggleListener(toggles::add);
@@ -396,6 +504,12 @@ public class VideoFlashFolderTest {
             slip.onTouch(slip, MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 1, 0));
         }
         assertEquals(java.util.Arrays.asList(true, false), toggles);
+        long start = SystemClock.uptimeMillis();
+        slip.onTouch(slip, MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        slip.onTouch(slip, MotionEvent.obtain(start, start, MotionEvent.ACTION_MOVE, half + 10, 1, 0));
+        slip.onTouch(slip, MotionEvent.obtain(start, start, MotionEvent.ACTION_CANCEL, half + 10, 1, 0));
+        assertEquals("a parent took the gesture", Boolean.FALSE, field(slip, "dragging"));
+        assertEquals(2, toggles.size());
         slip.setPictureProcessing(true);
         long now = SystemClock.uptimeMillis();
         slip.onTouch(slip, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
