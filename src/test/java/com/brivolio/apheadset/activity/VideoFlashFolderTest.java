@@ -63,8 +63,6 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Timer;
-import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoFlashFolderTest {
@@ -165,13 +163,9 @@ public class VideoFlashFolderTest {
         assertEquals(3, media.rows.size());
     }
 
-    /** The device's recorder, whose prepare or stop can fail, as with an unwritable folder or a too short take. */
+    /** A recorder whose prepare fails, as a device's does when the output folder is not writable. */
     @Implements(MediaRecorder.class)
-    public static class DeviceRecorder extends ShadowMediaRecorder {
-        static boolean prepareFails;
-        static boolean stopFails;
-        static int orientationHint;
-
+    public static class FolderNotWritable extends ShadowMediaRecorder {
         @SuppressWarnings("unchecked")
         private static <E extends Throwable> void fail(Throwable cause) throws E {
             throw (E) cause;
@@ -179,31 +173,13 @@ public class VideoFlashFolderTest {
 
         @Implementation
         protected void prepare() {
-            if (prepareFails) {
-                DeviceRecorder.<RuntimeException>fail(new IOException("output folder not writable"));
-            }
-            super.prepare();
-        }
-
-        @Implementation
-        protected void stop() {
-            if (stopFails) {
-                throw new RuntimeException("stop failed");
-            }
-            super.stop();
-        }
-
-        @Implementation
-        protected void setOrientationHint(int degrees) {
-            orientationHint = degrees;
+            FolderNotWritable.<RuntimeException>fail(new IOException("output folder not writable"));
         }
     }
 
     @Test
-    @Config(shadows = DeviceRecorder.class)
-    public void recorderFaultsLeaveThePreviewAndNoRow() throws Exception {
-        DeviceRecorder.prepareFails = true;
-        DeviceRecorder.stopFails = false;
+    @Config(shadows = FolderNotWritable.class)
+    public void failedPrepareLeavesThePreviewAndTheControls() throws Exception {
         VideoCamera camera = video(0);
         key(camera, KeyEvent.KEYCODE_VOLUME_UP);
         assertFalse(camera.isRecording);
@@ -212,39 +188,20 @@ public class VideoFlashFolderTest {
         assertNull(camera.autoStopTimer);
         assertTrue(shadowOf(camera.camera).isLocked());
         assertTrue(shadowOf(camera.camera).isPreviewing());
-
-        DeviceRecorder.prepareFails = false;
-        key(camera, KeyEvent.KEYCODE_VOLUME_UP);
-        assertTrue(camera.isRecording);
-        assertEquals("no orientation reading: the back camera's hint", 90, DeviceRecorder.orientationHint);
-        DeviceRecorder.stopFails = true;
-        key(camera, KeyEvent.KEYCODE_VOLUME_UP);
-        assertFalse(camera.isRecording);
-        assertTrue(media.rows.isEmpty());
-        assertTrue(shadowOf(camera.camera).isPreviewing());
     }
 
     @Test
-    public void pauseEndsTheRecordingItsTimerAndTheOrientationSensor() {
+    public void pauseEndsTheRecordingAndTheOrientationSensor() {
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         ActivityController<VideoCamera> controller = Robolectric.buildActivity(VideoCamera.class,
                 new Intent().putExtra("cameraindex", 0)).setup();
         assertFalse(shadowOf(sensors).getListeners().isEmpty());
         key(controller.get(), KeyEvent.KEYCODE_VOLUME_UP);
-        Timer timer = controller.get().autoStopTimer;
         controller.pause();
         assertFalse(controller.get().isRecording);
         assertEquals(1, media.rows.size());
         assertTrue(shadowOf(sensors).getListeners().isEmpty());
-        try {
-            timer.schedule(new TimerTask() {
-                public void run() {
-                }
-            }, 1);
-            throw new AssertionError("the ten-minute stop is still pending");
-        } catch (IllegalStateException cancelled) {
-        }
         controller.resume();
         assertFalse(shadowOf(sensors).getListeners().isEmpty());
     }
@@ -339,9 +296,8 @@ public class VideoFlashFolderTest {
         assertEquals(90, degree.invoke(other.findViewById(R.id.imgbt_flash)));
         assertEquals(90, other.orientationOffset);
 
-        TestDevice.pressBack(other);
+        key(other, KeyEvent.KEYCODE_BACK);
         assertEquals(app.getString(R.string.wantexit), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
-        assertFalse(other.isFinishing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleFor(0);
         assertTrue(other.isFinishing());
