@@ -33,7 +33,6 @@ import android.widget.ListView;
 
 import com.brivolio.apheadset.FakeMediaStore;
 import com.brivolio.apheadset.TestDevice;
-import com.brivolio.apheadset.model.FlashlightSurface;
 import com.brivolio.apheadset.util.AppSettings;
 import com.brivolio.apheadset.util.StorageUtil;
 import com.looqsystem.apheadset.R;
@@ -51,7 +50,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowSensor;
