@@ -11,9 +11,8 @@ import android.view.View;
 class APCameraHandler extends Handler {
     final APCamera camera;
 
-    APCameraHandler(APCamera apcamera) {
-        super();
-        camera = apcamera;
+    APCameraHandler(APCamera camera) {
+        this.camera = camera;
     }
 
     @Override
@@ -34,21 +33,21 @@ class APCameraHandler extends Handler {
             }
             case 2: {
                 // message.obj carries the device orientation in degrees
-                int i = ((Integer) message.obj).intValue();
-                if (i == -1) {
+                int degrees = (Integer) message.obj;
+                if (degrees == -1) {
                     break;
                 }
                 // Same angle bands as VideoCameraHandler, e.g. 250 → 270, 10 or 345 → 0.
-                if (i >= 30 && i <= 330) {
-                    if (i < 330 && i > 230) {
+                if (degrees >= 30 && degrees <= 330) {
+                    if (degrees < 330 && degrees > 230) {
                         camera.setIconOrientation(270F);
                         break;
                     }
-                    if (i < 230 && i > 130) {
+                    if (degrees < 230 && degrees > 130) {
                         camera.setIconOrientation(180F);
                         break;
                     }
-                    if (i < 130 && i > 30)
+                    if (degrees < 130 && degrees > 30)
                         camera.setIconOrientation(90F);
                 } else {
                     camera.setIconOrientation(0.0F);

@@ -8,25 +8,25 @@ class APOrientationListener extends OrientationEventListener
 {
 	final APCamera camera;
 
-	APOrientationListener(APCamera apcamera, Context context)
+	APOrientationListener(APCamera camera, Context context)
 	{
 		super(context);
-		camera = apcamera;
+		this.camera = camera;
 	}
 
 	/**
 	 * Forwards known angles to the handler as message 2; -1, meaning a flat device, is dropped.
 	 */
-	public void onOrientationChanged(int i)
+	public void onOrientationChanged(int orientation)
 	{
-		if(i == -1)
+		if(orientation == -1)
 		{
 			return;
 		} else
 		{
 			Message message = new Message();
 			message.what = 2;
-			message.obj = Integer.valueOf(i);
+			message.obj = orientation;
 			camera.handler.sendMessage(message);
 			return;
 		}

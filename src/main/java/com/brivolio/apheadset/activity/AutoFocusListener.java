@@ -6,9 +6,8 @@ class AutoFocusListener
     implements android.hardware.Camera.AutoFocusCallback {
   final APCamera camera;
 
-  AutoFocusListener(APCamera apcamera) {
-    super();
-    camera = apcamera;
+  AutoFocusListener(APCamera camera) {
+    this.camera = camera;
   }
 
   public void onAutoFocus(boolean success, Camera hardwareCamera) {

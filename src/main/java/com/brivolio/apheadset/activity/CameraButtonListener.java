@@ -19,9 +19,8 @@ import java.util.Timer;
 class CameraButtonListener implements View.OnClickListener {
     final APCamera camera;
 
-    CameraButtonListener(APCamera apcamera) {
-        super();
-        this.camera = apcamera;
+    CameraButtonListener(APCamera camera) {
+        this.camera = camera;
     }
 
     @Override

@@ -21,8 +21,8 @@ class CameraClickListener implements View.OnClickListener {
 
 	final VideoCamera camera;
 
-	CameraClickListener(VideoCamera captureActivity) {
-		this.camera = captureActivity;
+	CameraClickListener(VideoCamera camera) {
+		this.camera = camera;
 	}
 
 	@Override
@@ -65,8 +65,8 @@ class CameraClickListener implements View.OnClickListener {
 			if (camera.recordState == CaptureState.STARTED) {
 				camera.autoStopTimer.cancel();
 				camera.stopRecording();
-				Bitmap localBitmap = BitmapUtil.getVideoThumbnail(camera.outputFilePath);
-				camera.showThumbnail(localBitmap, 0);
+				Bitmap thumbnail = BitmapUtil.getVideoThumbnail(camera.outputFilePath);
+				camera.showThumbnail(thumbnail, 0);
 				
 					try {
 						camera.camera.reconnect();

@@ -28,7 +28,7 @@ class CameraController
 		// An open failure leaves camera null; callers must not assume a camera after startCamera.
 		if(camera == null)
 		{
-			Toast.makeText(apCamera, "Open Camera Failed.", 0).show();
+			Toast.makeText(apCamera, "Open Camera Failed.", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		apCamera.cameraParams = camera.getParameters();
@@ -43,7 +43,7 @@ class CameraController
 		// modes.
 		if(APCamera.listContains(apCamera.flashMode, apCamera.filterList))
 		{
-			Log.v("APCamera", (new StringBuilder("mFlashValue = ")).append(apCamera.flashMode).toString());
+			Log.v("APCamera", "mFlashValue = " + apCamera.flashMode);
 			apCamera.cameraParams.setFlashMode(apCamera.flashMode);
 		}
 		Camera.Size size;
@@ -80,7 +80,7 @@ class CameraController
 		int orientation = apCamera.deviceInfo.getDisplayOrientation(apCamera, cameraId);
 		CameraInfo camerainfo = new CameraInfo();
 		apCamera.deviceInfo.getCameraInfo(cameraId, camerainfo);
-		boolean frontFacing = camerainfo.facing == 1;
+		boolean frontFacing = camerainfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
 		// Handed over only after parameters are set, together with the orientation and whether the
 		// lens faces front.
 		apCamera.gpuImage.a(camera, orientation, frontFacing, false);
@@ -89,7 +89,7 @@ class CameraController
 	private Camera openCamera(int i)
 	{
 		// A null return means opening failed; the exception is only logged.
-		Object result = null;
+		Camera result = null;
 		try
 		{
 			result = apCamera.deviceInfo.openCamera(i);
@@ -98,7 +98,7 @@ class CameraController
 		{
 			exception.printStackTrace();
 		}
-		return ((Camera) (result));
+		return result;
 	}
 	
 	final void releaseCamera()
@@ -157,10 +157,9 @@ class CameraController
         configureCamera(cameraId);
     }	
 	
-	CameraController(APCamera apcamera)
+	CameraController(APCamera apCamera)
 	{
-		super();
-		apCamera = apcamera;
+		this.apCamera = apCamera;
 		// Starts on camera 1 unless configureCamera finds just one camera.
 		cameraId = 1;
 	}

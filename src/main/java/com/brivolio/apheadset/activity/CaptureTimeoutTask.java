@@ -6,10 +6,9 @@ class CaptureTimeoutTask extends TimerTask
 {
 	final APCamera camera;
 
-	CaptureTimeoutTask(APCamera apcamera)
+	CaptureTimeoutTask(APCamera camera)
 	{
-		super();
-		camera = apcamera;
+		this.camera = camera;
 	}
 
 	/**

@@ -9,10 +9,9 @@ class DelayedMessageTask extends TimerTask
 {
 	final CameraClickListener owner;
 
-	DelayedMessageTask(CameraClickListener cameraclicklistener)
+	DelayedMessageTask(CameraClickListener owner)
 	{
-		super();
-		owner = cameraclicklistener;
+		this.owner = owner;
 	}
 
 	public void run()

@@ -12,10 +12,9 @@ class FilterClickListener implements View.OnClickListener {
     final APCamera camera;
     private final int filterIndex;
 
-    FilterClickListener(APCamera apcamera, int i) {
-        super();
-        camera = apcamera;
-        filterIndex = i;
+    FilterClickListener(APCamera camera, int filterIndex) {
+        this.camera = camera;
+        this.filterIndex = filterIndex;
     }
 
     public final void onClick(View v) {

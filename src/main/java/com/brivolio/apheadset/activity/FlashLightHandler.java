@@ -11,9 +11,8 @@ import com.looqsystem.apheadset.R;
 class FlashLightHandler extends Handler {
     final FlashLight flashLight;
 
-    FlashLightHandler(FlashLight flashlight) {
-        super();
-        this.flashLight = flashlight;
+    FlashLightHandler(FlashLight flashLight) {
+        this.flashLight = flashLight;
     }
 
     public void handleMessage(Message message) {

@@ -3,8 +3,8 @@ package com.brivolio.apheadset.activity;
 class FlashLightRunnable implements Runnable {
     final FlashLight flashLight;
 
-    FlashLightRunnable(FlashLight flashlight) {
-        this.flashLight = flashlight;
+    FlashLightRunnable(FlashLight flashLight) {
+        this.flashLight = flashLight;
     }
 
     /**

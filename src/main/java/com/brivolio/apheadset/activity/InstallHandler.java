@@ -7,16 +7,16 @@ import android.os.Message;
 class InstallHandler extends Handler {
 	final UpdateService updateService;
 
-	InstallHandler(final UpdateService updateService) {
+	InstallHandler(UpdateService updateService) {
 		this.updateService = updateService;
 	}
 
-	public void handleMessage(final Message msg) {
+	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			Intent intenti = new Intent(updateService, InstallActivity.class);
-			intenti.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			updateService.startActivity(intenti);
+			Intent intent = new Intent(updateService, InstallActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			updateService.startActivity(intent);
 			break;
 		}
 	}

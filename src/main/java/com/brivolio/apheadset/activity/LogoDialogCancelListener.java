@@ -8,17 +8,16 @@ class LogoDialogCancelListener
 {
 	final LogoActivity logoActivity;
 
-	LogoDialogCancelListener(LogoActivity logoactivity)
+	LogoDialogCancelListener(LogoActivity logoActivity)
 	{
-		super();
-		logoActivity = logoactivity;
+		this.logoActivity = logoActivity;
 	}
 
-	public void onClick(DialogInterface dialoginterface, int i)
+	public void onClick(DialogInterface dialog, int which)
 	{
 		Intent intent = new Intent();
 		intent.setClass(logoActivity, CopyRightActivity.class);
-		dialoginterface.dismiss();
+		dialog.dismiss();
 		logoActivity.startActivity(intent);
 		logoActivity.finish();
 	}

@@ -9,12 +9,11 @@ class LogoDialogOkListener
     implements android.content.DialogInterface.OnClickListener {
   final LogoActivity logoActivity;
 
-  LogoDialogOkListener(LogoActivity logoactivity) {
-    super();
-    logoActivity = logoactivity;
+  LogoDialogOkListener(LogoActivity logoActivity) {
+    this.logoActivity = logoActivity;
   }
 
-  public void onClick(DialogInterface dialoginterface, int i) {
+  public void onClick(DialogInterface dialog, int which) {
     Intent intent = new Intent(logoActivity, UpdateService.class);
     // titleId carries a string resource id, not text.
     intent.putExtra("titleId", R.string.app_name);
@@ -23,7 +22,7 @@ class LogoDialogOkListener
     Intent intent2 = new Intent();
     intent2.setClass(logoActivity, CopyRightActivity.class);
 
-    dialoginterface.dismiss();
+    dialog.dismiss();
     logoActivity.startActivity(intent2);
     logoActivity.finish();
   }

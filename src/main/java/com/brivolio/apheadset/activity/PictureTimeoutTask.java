@@ -6,10 +6,9 @@ class PictureTimeoutTask extends TimerTask
 {
 	final APCamera camera;
 
-	PictureTimeoutTask(APCamera apcamera)
+	PictureTimeoutTask(APCamera camera)
 	{
-		super();
-		camera = apcamera;
+		this.camera = camera;
 	}
 
 	/**

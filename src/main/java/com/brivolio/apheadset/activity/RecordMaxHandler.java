@@ -12,22 +12,22 @@ import com.brivolio.apheadset.util.DialogUtil;
 class RecordMaxHandler extends Handler {
 	final VideoCamera camera;
 
-	RecordMaxHandler(final VideoCamera paramCamera) {
-		this.camera = paramCamera;
+	RecordMaxHandler(VideoCamera camera) {
+		this.camera = camera;
 	}
 
-	public void handleMessage(final Message msg) {
+	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 1900:
 			camera.autoStopTimer.cancel();
 			camera.stopRecording();
-			Bitmap localBitmap = BitmapUtil.getVideoThumbnail(camera.outputFilePath);
-			camera.showThumbnail(localBitmap, 0);
+			Bitmap thumbnail = BitmapUtil.getVideoThumbnail(camera.outputFilePath);
+			camera.showThumbnail(thumbnail, 0);
 			try {
 				camera.camera.reconnect();
-			} catch (Exception localIOException) {
-				localIOException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			if (VideoCamera.containsItem(
 					Parameters.FLASH_MODE_OFF,

@@ -16,9 +16,8 @@ class SaveImageCallback implements jp.co.cyberagent.android.gpuimage.d {
     private final File file;
     private final Camera cameraDevice;
 
-    SaveImageCallback(APCamera apcamera, File tempFile, Camera previewCamera) {
-        super();
-        camera = apcamera;
+    SaveImageCallback(APCamera camera, File tempFile, Camera previewCamera) {
+        this.camera = camera;
         file = tempFile;
         cameraDevice = previewCamera;
     }

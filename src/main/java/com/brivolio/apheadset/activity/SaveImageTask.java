@@ -27,24 +27,18 @@ class SaveImageTask extends AsyncTask {
     private String fileName;
     private File file;
 
-    public SaveImageTask(APCamera apcamera, byte data[], int i) {
-        super();
-        camera = apcamera;
-        fileName = (new StringBuilder("APP_"))
-                .append(apcamera.buildFileName()).append(".jpg").toString();
+    public SaveImageTask(APCamera camera, byte data[], int rotation) {
+        this.camera = camera;
+        fileName = "APP_" + camera.buildFileName() + ".jpg";
         directory = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DCIM).getAbsolutePath();
         jpegData = data;
         // Fallback storage puts the file under fallbackPath/DCIM/Camera, otherwise under the
         // public DCIM/Camera.
-        if (apcamera.usingFallbackStorage) {
-            file = new File((new StringBuilder(String
-                    .valueOf(apcamera.fallbackPath))).append(
-                    "/DCIM/Camera/").append(fileName).toString());
+        if (camera.usingFallbackStorage) {
+            file = new File(camera.fallbackPath + "/DCIM/Camera/" + fileName);
         } else {
-            file = new File((new StringBuilder(String
-                    .valueOf(directory))).append("/Camera/")
-                    .append(fileName).toString());
+            file = new File(directory + "/Camera/" + fileName);
         }
     }
 
@@ -54,12 +48,12 @@ class SaveImageTask extends AsyncTask {
         // The title is the name up to its first dot, e.g. APP_x.jpg → APP_x.
         values.put("title", fileName.substring(0, fileName.indexOf(".")));
         values.put("_display_name", fileName);
-        values.put("datetaken", Long.valueOf(now));
+        values.put("datetaken", now);
         values.put("mime_type", "image/jpeg");
-        values.put("orientation", Integer.valueOf(ExifHelper.getOrientation(jpegData)));
+        values.put("orientation", ExifHelper.getOrientation(jpegData));
         // The row points at the file written in onPreExecute, so that write must come first.
         values.put("_data", file.getPath());
-        values.put("_size", Integer.valueOf(jpegData.length));
+        values.put("_size", jpegData.length);
         return camera.getContentResolver().insert(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }

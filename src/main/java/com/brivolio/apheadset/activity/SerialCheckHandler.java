@@ -16,11 +16,11 @@ import org.json.JSONObject;
 class SerialCheckHandler extends Handler {
 	final SeriesActivity activity;
 
-	SerialCheckHandler(final SeriesActivity paramActivity) {
-		activity = paramActivity;
+	SerialCheckHandler(SeriesActivity activity) {
+		this.activity = activity;
 	}
 
-	public void handleMessage(final Message msg) {
+	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		activity.progressDialog.dismiss();
 		switch (msg.what) {

@@ -10,32 +10,21 @@ import android.hardware.SensorEventListener;
 class ShakeSensorListener implements SensorEventListener {
     final APCamera camera;
 
-    ShakeSensorListener(APCamera apcamera) {
-        super();
-        camera = apcamera;
+    ShakeSensorListener(APCamera camera) {
+        this.camera = camera;
     }
 
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
-    public void onSensorChanged(SensorEvent sensorevent) {
-        float x = sensorevent.values[0];
-        float y = sensorevent.values[1];
-        float z = sensorevent.values[2];
-        float xDelta = Math.abs(x - camera.pitchOffset);
-        boolean steady = false;
+    public void onSensorChanged(SensorEvent event) {
+        float x = event.values[0];
+        float y = event.values[1];
+        float z = event.values[2];
         // Steady only when all three axes moved less than 1.0 since the previous event.
-        if (xDelta < 1.0F) {
-            boolean yClose = Math.abs(y - camera.rollOffset) < 1.0F;
-            steady = false;
-            if (yClose) {
-                boolean zClose = Math.abs(z - camera.azimuthOffset) < 1.0F;
-                steady = false;
-                if (zClose) {
-                    steady = true;
-                }
-            }
-        }
+        boolean steady = Math.abs(x - camera.pitchOffset) < 1.0F
+                && Math.abs(y - camera.rollOffset) < 1.0F
+                && Math.abs(z - camera.azimuthOffset) < 1.0F;
 
         if (steady) {
             // busy makes this fire once per still period and never while paused; message 22 goes

@@ -6,10 +6,9 @@ class ShutterTimeoutTask extends TimerTask
 {
 	final CameraButtonListener listener;
 
-	ShutterTimeoutTask(CameraButtonListener camerabuttonlistener)
+	ShutterTimeoutTask(CameraButtonListener listener)
 	{
-		super();
-		listener = camerabuttonlistener;
+		this.listener = listener;
 	}
 
 	/**

@@ -9,8 +9,8 @@ class UpdateDownloader implements Runnable {
 	final UpdateService updateService;
 	Message message;
 
-	UpdateDownloader(final UpdateService paramUpdateService) {
-		this.updateService = paramUpdateService;
+	UpdateDownloader(UpdateService updateService) {
+		this.updateService = updateService;
 		this.message = this.updateService.handler.obtainMessage();
 	}
 

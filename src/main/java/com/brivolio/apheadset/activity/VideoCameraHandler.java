@@ -2,6 +2,7 @@ package com.brivolio.apheadset.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Handles video screen messages on the thread that created it.
@@ -10,10 +11,9 @@ class VideoCameraHandler extends Handler
 {
 	final VideoCamera camera;
 
-	VideoCameraHandler(VideoCamera videocamera)
+	VideoCameraHandler(VideoCamera camera)
 	{
-		super();
-		camera = videocamera;
+		this.camera = camera;
 	}
 
 	@Override
@@ -22,7 +22,7 @@ class VideoCameraHandler extends Handler
 		switch(message.what)
 		{
 		case 1:
-			if(camera.focusView != null && camera.focusView.getVisibility() == 0)
+			if(camera.focusView != null && camera.focusView.getVisibility() == View.VISIBLE)
 			{
 				camera.focusView.clearFocus();
 			}
@@ -30,26 +30,26 @@ class VideoCameraHandler extends Handler
 
 		case 2:
 			// message.obj carries the device orientation in degrees
-			int i = ((Integer)message.obj).intValue();
-			if(i == -1)
+			int degrees = (Integer) message.obj;
+			if(degrees == -1)
 			{
 				break;
 			}
 			// Maps degrees to an icon rotation, e.g. 300 → 270, 200 → 180, 100 → 90; below 30 or
 			// above 330 → 0.
-			if(i >= 30 && i <= 330)
+			if(degrees >= 30 && degrees <= 330)
 			{
-				if(i < 330 && i > 230)
+				if(degrees < 330 && degrees > 230)
 				{
 					camera.onOrientationChanged(270F);
 					break;
 				}
-				if(i < 230 && i > 130)
+				if(degrees < 230 && degrees > 130)
 				{
 					camera.onOrientationChanged(180F);
 					break;
 				}
-				if(i < 130 && i > 30)
+				if(degrees < 130 && degrees > 30)
 				{
 					camera.onOrientationChanged(90F);
 				}

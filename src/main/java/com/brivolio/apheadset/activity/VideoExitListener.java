@@ -7,16 +7,15 @@ class VideoExitListener
 {
 	final VideoCamera camera;
 
-	VideoExitListener(VideoCamera videocamera)
+	VideoExitListener(VideoCamera camera)
 	{
-		super();
-		camera = videocamera;
+		this.camera = camera;
 	}
 
 	/**
 	 * Closes the video activity whichever button was pressed.
 	 */
-	public void onClick(DialogInterface dialoginterface, int i)
+	public void onClick(DialogInterface dialog, int which)
 	{
 		camera.finish();
 	}

@@ -7,16 +7,15 @@ class VideoNoOpListener
 {
 	final VideoCamera camera;
 
-	VideoNoOpListener(VideoCamera videocamera)
+	VideoNoOpListener(VideoCamera camera)
 	{
-		super();
-		camera = videocamera;
+		this.camera = camera;
 	}
 
 	/**
 	 * Does nothing with the click; the camera reference is unused here.
 	 */
-	public void onClick(DialogInterface dialoginterface, int i)
+	public void onClick(DialogInterface dialog, int which)
 	{
 	}
 }

@@ -10,27 +10,26 @@ class VideoOrientationListener extends OrientationEventListener
 {
 	final VideoCamera camera;
 
-	VideoOrientationListener(VideoCamera videocamera, Context context)
+	VideoOrientationListener(VideoCamera camera, Context context)
 	{
 		super(context);
-		camera = videocamera;
+		this.camera = camera;
 	}
 
-	public void onOrientationChanged(int i)
+	public void onOrientationChanged(int orientation)
 	{
 		// -1 means the device is flat and no angle is known.
-		if(i == -1)
+		if(orientation == -1)
 		{
 			return;
 		} else
 		{
-			VideoCamera videocamera = camera;
 			// The smoothed offset is updated first; the handler then gets the raw angle as message
 			// 2.
-			videocamera.orientationOffset = CameraSupport.smoothOrientation(i, videocamera.orientationOffset);
+			camera.orientationOffset = CameraSupport.smoothOrientation(orientation, camera.orientationOffset);
 			Message message = new Message();
 			message.what = 2;
-			message.obj = Integer.valueOf(i);
+			message.obj = orientation;
 			camera.delayHandler.sendMessage(message);
 			return;
 		}

@@ -6,10 +6,9 @@ class VideoTimerTask extends TimerTask
 {
 	final VideoCamera camera;
 
-	VideoTimerTask(VideoCamera videocamera)
+	VideoTimerTask(VideoCamera camera)
 	{
-		super();
-		camera = videocamera;
+		this.camera = camera;
 	}
 
 	/**
