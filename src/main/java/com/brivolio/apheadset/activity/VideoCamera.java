@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.hardware.Camera;
@@ -143,8 +142,8 @@ public class VideoCamera extends Activity implements
 	/**
 	 * Only single characters are padded: 7 gives "07", while 123 stays "123".
 	 */
-	String formatTwoDigits(int paramInt) {
-		String str = new StringBuilder(String.valueOf(paramInt)).toString();
+	String formatTwoDigits(int value) {
+		String str = String.valueOf(value);
 		if (str.length() == 1) {
 			str = "0" + str;
 		}
@@ -176,76 +175,75 @@ public class VideoCamera extends Activity implements
 	}
 	
 	private void ensureDirectory(String folderName) {
-		File localFile = new File(folderName);
-		if (!localFile.exists())
-			localFile.mkdirs();
+		File folder = new File(folderName);
+		if (!folder.exists())
+			folder.mkdirs();
 	}
 
 	/**
 	 * Returns the supported preview size closest in height to the target,
 	 * preferring sizes whose aspect ratio is within 0.1 of the target's.
 	 */
-	private Camera.Size getOptimalPreviewSize(List<Camera.Size> paramList,
-			int paramInt1, int paramInt2){
+	private Camera.Size getOptimalPreviewSize(List<Camera.Size> sizes,
+			int width, int height){
 		// Example: a 1280x720 target has ratio 1.78. Among 1920x1080 (height off by 360) and
 		// 1280x720 (off by 0), both within the 0.1 tolerance, 1280x720 wins.
-		double d1 = 0.1D;
-		double d2 = (double) paramInt1 / paramInt2;
-		if (paramList != null) {
-			Camera.Size localSize = null;
-			double tempDouble = Double.MAX_VALUE;
-			for (Camera.Size sizeObj : paramList) {
-				if (!(Math.abs((double) sizeObj.width / sizeObj.height - d2) > d1)
-						&& Math.abs(sizeObj.height - paramInt2) < tempDouble) {
-					tempDouble = Math.abs(sizeObj.height - paramInt2);
-					localSize = sizeObj;
+		double tolerance = 0.1D;
+		double targetRatio = (double) width / height;
+		if (sizes != null) {
+			Camera.Size optimalSize = null;
+			double minDiff = Double.MAX_VALUE;
+			for (Camera.Size size : sizes) {
+				if (!(Math.abs((double) size.width / size.height - targetRatio) > tolerance)
+						&& Math.abs(size.height - height) < minDiff) {
+					minDiff = Math.abs(size.height - height);
+					optimalSize = size;
 				}
 			}
 			// If no size is within the ratio tolerance, the size nearest in height is taken
 			// regardless of shape. A null list returns null, and an empty list returns null from
 			// this branch.
-			if (localSize == null) {
-				tempDouble = Double.MAX_VALUE;
-				for (Camera.Size localSize3 : paramList) {
-					if (Math.abs(localSize3.height - paramInt2) < tempDouble) {
-						tempDouble = Math.abs(localSize3.height - paramInt2);
-						localSize = localSize3;
+			if (optimalSize == null) {
+				minDiff = Double.MAX_VALUE;
+				for (Camera.Size size : sizes) {
+					if (Math.abs(size.height - height) < minDiff) {
+						minDiff = Math.abs(size.height - height);
+						optimalSize = size;
 					}
 				}
 			}
-			return localSize;
+			return optimalSize;
 		}
 		return null;
 	}
 
-	final void showThumbnail(Bitmap paramBitmap, int paramInt) {
-		if (paramInt != 0) {
-			Matrix localMatrix = new Matrix();
-			localMatrix.setRotate(paramInt, 0.5F * paramBitmap.getWidth(), 0.5F
-					* paramBitmap.getHeight());
+	final void showThumbnail(Bitmap bitmap, int rotation) {
+		if (rotation != 0) {
+			Matrix matrix = new Matrix();
+			matrix.setRotate(rotation, 0.5F * bitmap.getWidth(), 0.5F
+					* bitmap.getHeight());
 			try {
-				Bitmap localBitmap = Bitmap.createBitmap(paramBitmap, 0, 0,
-						paramBitmap.getWidth(), paramBitmap.getHeight(),
-						localMatrix, true);
+				Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0,
+						bitmap.getWidth(), bitmap.getHeight(),
+						matrix, true);
 				// createBitmap can return the same instance. The source is recycled only when a
 				// new bitmap was made. If rotation fails, the thumbnail view is left unchanged.
-				if (localBitmap != paramBitmap)
-					paramBitmap.recycle();
-				this.thumbnailView.setImageBitmap(localBitmap);
-			} catch (Throwable localThrowable) {
-				Log.w("VideoCamera", "Failed to rotate thumbnail", localThrowable);
+				if (rotated != bitmap)
+					bitmap.recycle();
+				this.thumbnailView.setImageBitmap(rotated);
+			} catch (Throwable t) {
+				Log.w("VideoCamera", "Failed to rotate thumbnail", t);
 			}
 		} else {
-			this.thumbnailView.setImageBitmap(paramBitmap);
+			this.thumbnailView.setImageBitmap(bitmap);
 		}
 	}
 
-	private void setPreviewHolder(SurfaceHolder paramSurfaceHolder) {
+	private void setPreviewHolder(SurfaceHolder holder) {
 		try {
-			camera.setPreviewDisplay(paramSurfaceHolder);
-			return;
-		} catch (IOException localIOException) {
-			localIOException.printStackTrace();
+			camera.setPreviewDisplay(holder);
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -280,12 +278,12 @@ public class VideoCamera extends Activity implements
 		}
 	}
 
-	private void applyFlashMode(int paramInt) {
+	private void applyFlashMode(int index) {
 		// Values other than 0 and 1 keep the current mode, but it is still saved.
-		if (paramInt == 0) {
+		if (index == 0) {
 			flashButton.setImageResource(R.drawable.camera_mode_flash_off_nor);
 			this.flashMode = "off";
-		} else if (paramInt == 1) {
+		} else if (index == 1) {
 			flashButton.setImageResource(R.drawable.camera_mode_flash_on_nor);
 			this.flashMode = "torch";
 		}
@@ -294,60 +292,58 @@ public class VideoCamera extends Activity implements
 	}
 
 	private String buildTimestamp() {
-		Time localTime = new Time();
-		localTime.setToNow();
-		String str1 = new StringBuilder(String.valueOf(localTime.year))
-				.toString();
+		Time now = new Time();
+		now.setToNow();
+		String year = String.valueOf(now.year);
 		// Time.month is zero-based, so 1 is added before padding.
-		int i = 1 + localTime.month;
-		String str2;
-		if (i < 10) {
-			str2 = "0" + i;
+		int monthValue = 1 + now.month;
+		String month;
+		if (monthValue < 10) {
+			month = "0" + monthValue;
 		} else {
-			str2 = new StringBuilder(String.valueOf(i)).toString();
+			month = String.valueOf(monthValue);
 		}
-		int j = localTime.monthDay;
-		String str3;
-		if (j < 10) {
-			str3 = "0" + j;
+		int dayValue = now.monthDay;
+		String day;
+		if (dayValue < 10) {
+			day = "0" + dayValue;
 		} else {
-			str3 = new StringBuilder(String.valueOf(j)).toString();
+			day = String.valueOf(dayValue);
 		}
-		int k = localTime.hour;
-		String str4;
-		if (k < 10) {
-			str4 = "0" + k;
+		int hourValue = now.hour;
+		String hour;
+		if (hourValue < 10) {
+			hour = "0" + hourValue;
 		} else {
-			str4 = new StringBuilder(String.valueOf(k)).toString();
+			hour = String.valueOf(hourValue);
 		}
-		int m = localTime.minute;
-		String str5;
-		if (m < 10) {
-			str5 = "0" + m;
+		int minuteValue = now.minute;
+		String minute;
+		if (minuteValue < 10) {
+			minute = "0" + minuteValue;
 		} else {
-			str5 = new StringBuilder(String.valueOf(m)).toString();
+			minute = String.valueOf(minuteValue);
 		}
-		int n = localTime.second;
-		String str6;
-		if (n < 10) {
-			str6 = "0" + n;
+		int secondValue = now.second;
+		String second;
+		if (secondValue < 10) {
+			second = "0" + secondValue;
 		} else {
-			str6 = new StringBuilder(String.valueOf(n)).toString();
+			second = String.valueOf(secondValue);
 		}
-		return str1 + str2 + str3 + "_" + str4 + str5 + str6;
+		return year + month + day + "_" + hour + minute + second;
 	}
 
 	/**
 	 * A null list gives false.
 	 */
-	static boolean containsItem(String paramString, List paramList) {
-		boolean bool = false;
-		if (paramList != null) {
-			bool = false;
-			if (paramList.indexOf(paramString) >= 0)
-				bool = true;
+	static boolean containsItem(String item, List list) {
+		boolean contains = false;
+		if (list != null) {
+			if (list.indexOf(item) >= 0)
+				contains = true;
 		}
-		return bool;
+		return contains;
 	}
 
 	final void startRecording() {
@@ -366,10 +362,10 @@ public class VideoCamera extends Activity implements
 			if (mediaRecorder != null) {
 				try {
 					mediaRecorder.start();
-				} catch (RuntimeException localRuntimeException) {
-					String msg = "msg:" + localRuntimeException.getMessage();
+				} catch (RuntimeException e) {
+					String msg = "msg:" + e.getMessage();
 					Log.e("VideoCamera", msg);
-					localRuntimeException.printStackTrace();
+					e.printStackTrace();
 					// A failed start closes the whole activity rather than returning to preview.
 					finish();
 					return;
@@ -380,9 +376,8 @@ public class VideoCamera extends Activity implements
 				this.elapsedMinutes = 0;
 				this.elapsedSeconds = 0;
 				this.isRecording = true;
-				StringBuilder localStringBuilder = new StringBuilder(String.valueOf(formatTwoDigits(this.elapsedHours)));
-				String str1 = localStringBuilder.append(":").append(formatTwoDigits(this.elapsedMinutes)).append(":").append(formatTwoDigits(this.elapsedSeconds)).toString();
-				this.recordTimeText.setText(str1);
+				this.recordTimeText.setText(formatTwoDigits(this.elapsedHours) + ":"
+						+ formatTwoDigits(this.elapsedMinutes) + ":" + formatTwoDigits(this.elapsedSeconds));
 				// Any pending tick is removed first so that only one timer runnable is queued.
 				this.mainHandler.removeCallbacks(this.timeUpdater);
 				this.mainHandler.postDelayed(this.timeUpdater, 1000L);
@@ -396,44 +391,39 @@ public class VideoCamera extends Activity implements
 		}
 	}
 
-	private void prepareOutputFile(int paramInt) {
+	private void prepareOutputFile(int fileFormat) {
 		
-		long l = System.currentTimeMillis();
+		long now = System.currentTimeMillis();
 		// Names take the form APV_yyyyMMdd_HHmmss plus an extension. Two recordings started in the
 		// same second get the same path.
-		String str1 = "APV_" + buildTimestamp();
+		String title = "APV_" + buildTimestamp();
 		if(useExternalStorage){
 			ensureDirectory(externalStoragePath + "/DCIM/Camera");
 		}else{
 			ensureDirectory(VideoCamera.cameraDirectory);
 		}
-		String str2 = str1 + fileExtension(paramInt);
-		String mime = mimeType(paramInt);
+		String displayName = title + fileExtension(fileFormat);
+		String mime = mimeType(fileFormat);
 		if(useExternalStorage){
-			this.outputFilePath = externalStoragePath + "/DCIM/Camera/" + str2;
+			this.outputFilePath = externalStoragePath + "/DCIM/Camera/" + displayName;
 		}else{
-			this.outputFilePath = VideoCamera.cameraDirectory + '/' + str2;
+			this.outputFilePath = VideoCamera.cameraDirectory + '/' + displayName;
 		}
 		// Seven values are planned: five here, the resolution, and size and duration added later
 		// in saveToMediaStore.
 		this.videoValues = new ContentValues(7);
-		this.videoValues.put("title", str1);
-		this.videoValues.put("_display_name", str2);
-		this.videoValues.put("datetaken", Long.valueOf(l));
+		this.videoValues.put("title", title);
+		this.videoValues.put("_display_name", displayName);
+		this.videoValues.put("datetaken", now);
 		this.videoValues.put("mime_type", mime);
 		this.videoValues.put("_data", this.outputFilePath);
-		StringBuilder localStringBuilder = new StringBuilder(String.valueOf(Integer
-				.toString(this.recordProfile.videoFrameWidth)));
-		String localObject2 = localStringBuilder.append("x")
-				.append(Integer.toString(this.recordProfile.videoFrameHeight))
-				.toString();
-		this.videoValues.put("resolution", localObject2);
+		this.videoValues.put("resolution",
+				this.recordProfile.videoFrameWidth + "x" + this.recordProfile.videoFrameHeight);
 		Log.v("VideoCamera", "New video filename: " + this.outputFilePath);
-		return;
 	}
 
-	private String fileExtension(int paramInt) {
-		return (paramInt == 2 ? ".mp4" : ".3gp");
+	private String fileExtension(int fileFormat) {
+		return (fileFormat == MediaRecorder.OutputFormat.MPEG_4 ? ".mp4" : ".3gp");
 	}
 
 	final void stopRecording() {
@@ -451,12 +441,12 @@ public class VideoCamera extends Activity implements
 			try{
 				mediaRecorder.stop();
 				stopped = true;
-			} catch (java.lang.IllegalStateException  localIllegalStateException){
+			} catch (IllegalStateException e){
 				Log.e("VideoCamera", "IllegalStateExceptionIllegalStateExceptionIllegalStateException");
-				localIllegalStateException.printStackTrace();
-			} catch (Exception localRuntimeException) {
+				e.printStackTrace();
+			} catch (Exception e) {
 				Log.e("VideoCamera", "RuntimeException:Stop failed");
-				localRuntimeException.printStackTrace();
+				e.printStackTrace();
 			} 
 			// The recorder is reset and released even when stop threw, so a failed stop never
 			// leaves it holding the camera.
@@ -475,8 +465,8 @@ public class VideoCamera extends Activity implements
 		}
 	}
 
-	private String mimeType(int paramInt) {
-		return (paramInt == 2 ? "video/mp4" : "video/3gpp");
+	private String mimeType(int fileFormat) {
+		return (fileFormat == MediaRecorder.OutputFormat.MPEG_4 ? "video/mp4" : "video/3gpp");
 	}
 
 	private void releaseRecorder() {
@@ -504,10 +494,9 @@ public class VideoCamera extends Activity implements
 			// the recorder owns it, so camera parameters can no longer be changed here.
 			camera.unlock();
 			mediaRecorder.setCamera(camera);
-			// Audio source 5 and video source 1 are MediaRecorder's camcorder microphone and
-			// camera source. Sources must be set before setProfile.
-			mediaRecorder.setAudioSource(5);
-			mediaRecorder.setVideoSource(1);
+			// Sources must be set before setProfile.
+			mediaRecorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
+			mediaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
 			this.recordProfile = CamcorderProfile
 					.get(this.cameraId, this.videoQuality);
 			mediaRecorder.setProfile(this.recordProfile);
@@ -519,37 +508,36 @@ public class VideoCamera extends Activity implements
 			else if (cameraIndex == 0)
 				mediaRecorder.setOrientationHint(90);
 			// This must run after recordProfile is set, because the resolution is read from it.
-			// File format 2 is MPEG-4, which gives .mp4. Any other format gives .3gp.
+			// MPEG-4 gives .mp4. Any other format gives .3gp.
 			prepareOutputFile(this.recordProfile.fileFormat);
 			mediaRecorder.setOutputFile(this.outputFilePath);
 			mediaRecorder.setPreviewDisplay(this.surfaceHolder.getSurface());
-			int i = 0;
+			int orientationHint = 0;
 			if (this.orientationOffset != -1) {
-				Camera.CameraInfo localCameraInfo = new Camera.CameraInfo();
-				Camera.getCameraInfo(this.cameraId, localCameraInfo);
-				// Facing 1 is the front camera. Its sensor angle is mirrored, so the device offset
-				// is subtracted. Example: sensor 270, offset 90 gives (360 + 180) % 360 = 180. For
+				Camera.CameraInfo info = new Camera.CameraInfo();
+				Camera.getCameraInfo(this.cameraId, info);
+				// The front camera's sensor angle is mirrored, so the device offset is subtracted. Example: sensor 270, offset 90 gives (360 + 180) % 360 = 180. For
 				// the back camera, sensor 90 and offset 90 also give 180.
-				if (localCameraInfo.facing == 1)
-					i = (360 + (localCameraInfo.orientation - this.orientationOffset)) % 360;
+				if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT)
+					orientationHint = (360 + (info.orientation - this.orientationOffset)) % 360;
 				else
-					i = (localCameraInfo.orientation + this.orientationOffset) % 360;
+					orientationHint = (info.orientation + this.orientationOffset) % 360;
 			}
 			// This call runs after the per-facing hints above, so its value is the one the
 			// recorder keeps. While orientationOffset is still -1 (no orientation reading yet), the
 			// per-facing hint stays.
 			if (this.orientationOffset != -1)
-				mediaRecorder.setOrientationHint(i);
+				mediaRecorder.setOrientationHint(orientationHint);
 			try {
 				mediaRecorder.prepare();
-			} catch (java.lang.IllegalStateException localIllegalStateException) {
+			} catch (IllegalStateException e) {
 				Log.e("VideoCamera", "IllegalStateExceptionIllegalStateExceptionIllegalStateException");
-				localIllegalStateException.printStackTrace();
+				e.printStackTrace();
 				return;
-			} catch (IOException localIOException) {
+			} catch (IOException e) {
 				Log.e("VideoCamera", "IllegalStateExceptionIllegalStateExceptionIllegalStateException");
 				releaseRecorder();
-				localIOException.printStackTrace();
+				e.printStackTrace();
 				// The camera is taken back from the released recorder and previews again.
 				try {
 					camera.reconnect();
@@ -565,34 +553,34 @@ public class VideoCamera extends Activity implements
 	}
 
 	final Camera openCamera() {
-		Camera localCamera = null;
+		Camera opened = null;
 		cameraCount = Camera.getNumberOfCameras();
 		// With a single camera it is opened whatever its facing, and cameraId is not updated.
 		if(cameraCount == 1){
 			try {
-				localCamera = Camera.open(cameraCount - 1);
+				opened = Camera.open(cameraCount - 1);
 			} catch (RuntimeException e) {
 				e.printStackTrace();
 			}
 		}else{
-			Camera.CameraInfo localCameraInfo = new Camera.CameraInfo();
+			Camera.CameraInfo info = new Camera.CameraInfo();
 			for (int i = 0; i < cameraCount; i++) {
-				Camera.getCameraInfo(i, localCameraInfo);
+				Camera.getCameraInfo(i, info);
 				// cameraIndex is compared with the camera's facing value, so 0 selects a back
 				// camera and 1 a front one. cameraId is set even if the open fails. If several
 				// cameras match, the last match is the one kept.
-				if (localCameraInfo.facing == cameraIndex) {
+				if (info.facing == cameraIndex) {
 					try {
-						localCamera = Camera.open(i);
-					} catch (RuntimeException localRuntimeException) {
-						Toast.makeText(this, R.string.connect_camera_error, 0).show();
+						opened = Camera.open(i);
+					} catch (RuntimeException e) {
+						Toast.makeText(this, R.string.connect_camera_error, Toast.LENGTH_SHORT).show();
 					}
 					cameraId = i;
 				}
 			}
 		}
 
-		return localCamera;
+		return opened;
 	}
 
 	final void startPreview() {
@@ -606,7 +594,7 @@ public class VideoCamera extends Activity implements
 				try{
 					camera.startPreview();
 					previewState = RecordState.STARTED;
-				}catch(Throwable localIllegalStateException) {
+				}catch(Throwable t) {
 					Log.e("VideoCamera", "Camera startPreview failed");
 					// The state is set to STOPPED before closeCamera, since closeCamera does
 					// nothing while the state is STARTED.
@@ -646,35 +634,31 @@ public class VideoCamera extends Activity implements
 	}
 
 	private Uri saveToMediaStore() {
-		Uri localUri = null;
-		String urlString = "content://media/external/video/media";
-		localUri = Uri.parse(urlString);		
+		Uri uri = Uri.parse("content://media/external/video/media");
 		File file = new File(this.outputFilePath);
-		this.videoValues.put("_size", Long.valueOf(file.length()));
+		this.videoValues.put("_size", file.length());
 		// The duration is measured from the uptime clock at start to this call, not read from the
 		// file.
 		long duration = SystemClock.uptimeMillis() - this.recordStartTime;
-		this.videoValues.put("duration", Long.valueOf(duration));
+		this.videoValues.put("duration", duration);
 		try {
-			localUri = getContentResolver().insert(localUri, this.videoValues);			
-		} catch (Throwable localThrowable) {
-			Log.e("VideoCamera", "Failed to write MediaStore" + localThrowable);
-			localUri = null;
+			uri = getContentResolver().insert(uri, this.videoValues);			
+		} catch (Throwable t) {
+			Log.e("VideoCamera", "Failed to write MediaStore" + t);
+			uri = null;
 		}
 		// The values are dropped after each insert, so every recording needs a fresh
 		// prepareOutputFile.
 		this.videoValues = null;
-		return localUri;
+		return uri;
 	}
 
 	private void configureCameraParameters() {
 		if (previewState != RecordState.STARTED) {
-			DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-			Resources localResources = getApplicationContext().getResources();
-			localDisplayMetrics = localResources.getDisplayMetrics();
-			int i = localDisplayMetrics.widthPixels;
-			int j = localDisplayMetrics.heightPixels;
-			Log.v("VideoCamera", "Screen size = " + i + " * " + j);
+			DisplayMetrics metrics = getApplicationContext().getResources().getDisplayMetrics();
+			int width = metrics.widthPixels;
+			int height = metrics.heightPixels;
+			Log.v("VideoCamera", "Screen size = " + width + " * " + height);
 			this.cameraParameters = this.camera.getParameters();
 			focusModes = this.cameraParameters.getSupportedFocusModes();
 			if (containsItem("auto", this.focusModes)) {
@@ -693,9 +677,9 @@ public class VideoCamera extends Activity implements
 			List<Camera.Size> sizes = this.cameraParameters.getSupportedPreviewSizes();
 			// The screen's pixel width and height are the target. Width over height sets the
 			// wanted ratio, and height sets the distance.
-			Camera.Size localSize = getOptimalPreviewSize(sizes, i, j);
-			this.cameraParameters.setPreviewSize(localSize.width, localSize.height);
-			Log.v("VideoCamera", "optimal preview size = " + localSize.width + " * " + localSize.height);
+			Camera.Size previewSize = getOptimalPreviewSize(sizes, width, height);
+			this.cameraParameters.setPreviewSize(previewSize.width, previewSize.height);
+			Log.v("VideoCamera", "optimal preview size = " + previewSize.width + " * " + previewSize.height);
 			this.camera.setParameters(this.cameraParameters);
 		}
 	}
@@ -752,25 +736,24 @@ public class VideoCamera extends Activity implements
 	}
 
 	private List<HashMap<String, Object>> buildModeItems() {
-		List<HashMap<String, Object>> localList = null;
 		String[] title = { "Off", "On" };
-		Integer[] icon = { Integer.valueOf(R.drawable.camera_mode_flash_off_nor),
-				Integer.valueOf(R.drawable.camera_mode_flash_on_nor) };
-		Boolean[] check = { Boolean.valueOf(false), Boolean.valueOf(false) };
+		Integer[] icon = { R.drawable.camera_mode_flash_off_nor,
+				R.drawable.camera_mode_flash_on_nor };
+		Boolean[] check = { false, false };
 		if (this.flashMode.equals("off")) {
-			check[0] = Boolean.valueOf(true);
+			check[0] = true;
 		} else if (this.flashMode.equals("torch")) {
-			check[1] = Boolean.valueOf(true);			
+			check[1] = true;			
 		}
-		localList = new ArrayList<HashMap<String, Object>>();
+		List<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
 		for (int i = 0; i < title.length; i++) {
-			HashMap<String, Object> localHashMap = new HashMap<String, Object>();
-			localHashMap.put("image", icon[i]);
-			localHashMap.put("title", title[i]);
-			localHashMap.put("status", check[i]);
-			localList.add(localHashMap);
+			HashMap<String, Object> item = new HashMap<String, Object>();
+			item.put("image", icon[i]);
+			item.put("title", title[i]);
+			item.put("status", check[i]);
+			items.add(item);
 		}
-		return localList;
+		return items;
 	}
 
 	/**
@@ -812,7 +795,7 @@ public class VideoCamera extends Activity implements
 			}
 		}
 		if (str != null) {
-			Toast.makeText(this, str, 1).show();
+			Toast.makeText(this, str, Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -872,11 +855,11 @@ public class VideoCamera extends Activity implements
 	@Override
 	public void onToggle(boolean status) {
 		if(status){
-			Intent localIntent = new Intent();
-			localIntent.setClass(this, APCamera.class);
-			localIntent.putExtra("cameraindex", cameraIndex);
+			Intent intent = new Intent();
+			intent.setClass(this, APCamera.class);
+			intent.putExtra("cameraindex", cameraIndex);
 			overridePendingTransition(0, 0);
-			startActivity(localIntent);
+			startActivity(intent);
 			finish();
 		}
 	}
@@ -926,26 +909,24 @@ public class VideoCamera extends Activity implements
     }
     
 	@Override	
-	public void onError(MediaRecorder paramMediaRecorder, int paramInt1,
-			int paramInt2) {
+	public void onError(MediaRecorder recorder, int what,
+			int extra) {
 		Log.v("VideoCamera", "onError");
 	}
 	
 	@Override
-	public void onInfo(MediaRecorder paramMediaRecorder, int paramInt1,
-			int paramInt2) {
+	public void onInfo(MediaRecorder recorder, int what,
+			int extra) {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
-		ListView fromListView = (ListView) paramAdapterView;
-
-		if (fromListView == modeListView) {
-			HashMap<String, Object> hashmap = (HashMap<String, Object>) this.modeItems.get(paramInt);
-			hashmap.put("status", true);
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
+		if (parent == modeListView) {
+			HashMap<String, Object> item = (HashMap<String, Object>) this.modeItems.get(position);
+			item.put("status", true);
 			for (int i = 0; i < this.modeItems.size(); i++) {
-				if (paramInt != i) {
+				if (position != i) {
 					((HashMap<String, Object>) modeItems.get(i)).put(
 							"status", false);
 				}
@@ -953,26 +934,25 @@ public class VideoCamera extends Activity implements
 
 			// The list position is used directly as the flash value: 0 is "off" and 1 is "torch",
 			// matching the order in buildModeItems.
-			applyFlashMode(paramInt);
+			applyFlashMode(position);
 			imageCache.dismiss();
 		}
 	}
 		
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		boolean bool = false;
-		Log.v("VideoCamera", "onKeyDown keyCode = " + paramInt);
-		switch (paramInt) {
-		// Key codes are Android KeyEvent constants: 4 is Back. 88 (media previous), 79 (headset
-		// hook) and 24 (volume up) start or stop recording. 25 (volume down) is consumed with no
-		// action.
-		case 4:
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean result = false;
+		Log.v("VideoCamera", "onKeyDown keyCode = " + keyCode);
+		switch (keyCode) {
+		// Media previous, headset hook and volume up start or stop recording. Volume down is
+		// consumed with no action.
+		case KeyEvent.KEYCODE_BACK:
 			showExitDialog();
-			bool = true;
+			result = true;
 			break;
-		case 88:
-		case 79:
-		case 24:
+		case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
+		case KeyEvent.KEYCODE_HEADSETHOOK:
+		case KeyEvent.KEYCODE_VOLUME_UP:
 			if (recordState == CaptureState.STARTED) {
 				autoStopTimer.cancel();
 				stopRecording();
@@ -981,8 +961,8 @@ public class VideoCamera extends Activity implements
 					// reconnect takes the camera back from the recorder. The flash parameters and
 					// the new preview depend on it.
 					camera.reconnect();
-				} catch (IOException localIOException) {
-					localIOException.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 				if(camera != null && cameraParameters != null){
 					// Every recording leaves the camera with the flash off, whatever the torch
@@ -1004,33 +984,33 @@ public class VideoCamera extends Activity implements
 					autoStopTimer.schedule(new VideoTimerTask(this), 600000L);
 				}
 			}			
-			bool = true;
+			result = true;
 			break;
-		case 25:
-			bool = true;
+		case KeyEvent.KEYCODE_VOLUME_DOWN:
+			result = true;
 			break;
 		default:
-			bool = super.onKeyDown(paramInt, paramKeyEvent);
+			result = super.onKeyDown(keyCode, event);
 			break;
 		}
-		return bool;
+		return result;
 	}
 	
 	@Override
-	public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent) {
-		boolean bool = false;
-		switch (paramInt) {
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		boolean result = false;
+		switch (keyCode) {
 		// Volume and media-previous key-ups are consumed so the system does not act on them.
-		// Headset hook (79) is passed on.
-		case 24:
-		case 25:
-		case 88:
-			bool = true;
+		// Headset hook is passed on.
+		case KeyEvent.KEYCODE_VOLUME_UP:
+		case KeyEvent.KEYCODE_VOLUME_DOWN:
+		case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
+			result = true;
 			break;
 		default:
-			bool = super.onKeyUp(paramInt, paramKeyEvent);
+			result = super.onKeyUp(keyCode, event);
 		}
-		return bool;
+		return result;
 	}
 	
 	@Override
@@ -1063,7 +1043,7 @@ public class VideoCamera extends Activity implements
 			if(camera == null){
 				try{
 					camera = openCamera();
-				}catch(RuntimeException localRuntimeException1){
+				}catch(RuntimeException e){
 					Toast.makeText(this, R.string.connect_camera_error, Toast.LENGTH_LONG).show();
 					finish();
 					super.onResume();
