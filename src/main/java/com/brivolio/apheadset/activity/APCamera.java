@@ -102,8 +102,8 @@ public class APCamera extends Activity implements Camera.AutoFocusCallback,
 	private static final int RESERVE_SPACE = 5242880;
 
 	/**
-	 * These values are also the row positions in the flash list, in the same order as mFileNames
-	 * and mDrawableIds.
+	 * These values are also the row positions in the flash list, in the same order as flashTitles
+	 * and flashIcons.
 	 */
 	private static final int FLASH_MODE_OFF = 0;
 	private static final int FLASH_MODE_ON = 1;
@@ -132,11 +132,11 @@ public class APCamera extends Activity implements Camera.AutoFocusCallback,
 	TextView statusText;
 
 	GPUImage gpuImage;
-	List filterList;
+	List supportedFlashModes;
 
 	int filterIndex = 0;
 
-	PopupHelper filterMenu = null;
+	PopupHelper flashMenu = null;
 	ListView flashModeList;
 	List flashModes;
 	DeviceInfo deviceInfo;
@@ -152,7 +152,7 @@ public class APCamera extends Activity implements Camera.AutoFocusCallback,
 	private int orientation = 0;
 
 	boolean capturing = false;
-	boolean busy;
+	boolean moved;
 	boolean autoFocusSupported;
 
 	boolean paused;
@@ -164,9 +164,9 @@ public class APCamera extends Activity implements Camera.AutoFocusCallback,
 	private Sensor accelerometer;
 	private OrientationEventListener orientationListener;
 	private SensorEventListener sensorListener;
-	float pitchOffset;
-	float rollOffset;
-	float azimuthOffset;
+	float previousX;
+	float previousY;
+	float previousZ;
 
 	private boolean initialized;
 
@@ -193,7 +193,7 @@ public class APCamera extends Activity implements Camera.AutoFocusCallback,
 			"Beautify", "Film", "Lomo", "B&W", "Sketch", "Process", "Transfer",
 			"Instant" };
 
-	boolean frozen = false;
+	boolean galleryShown = false;
 
 	private ArrayList filterViews = new ArrayList();
 
@@ -417,7 +417,7 @@ public class APCamera extends Activity implements Camera.AutoFocusCallback,
 			swapButton.setClickable(false);
 		}
 
-		if (CameraSupport.hasFlash((Context) APCamera.this)
+		if (CameraSupport.hasFlash(this)
 				&& !DeviceUtil.isLargeScreen(APCamera.this)) {
 
 			if (cameraHolder.cameraId == Camera.CameraInfo.CAMERA_FACING_FRONT) {
@@ -558,10 +558,10 @@ public class APCamera extends Activity implements Camera.AutoFocusCallback,
 					currentFilter = new jp.co.cyberagent.android.gpuimage.r();
 					filterIndex = 6;
 					// The lookup bitmap is decoded again on every tap in this cell.
-					Bitmap bitamap = BitmapFactory.decodeResource(
+					Bitmap lookupBitmap = BitmapFactory.decodeResource(
 							getResources(), R.drawable.lookup_amatorka);
 					jp.co.cyberagent.android.gpuimage.ab lookupFilter = (jp.co.cyberagent.android.gpuimage.ab) currentFilter;
-					lookupFilter.a(bitamap);
+					lookupFilter.a(lookupBitmap);
 					gpuImage
 							.setFilter(currentFilter);
 				} else if (x >= screenWidth / 3 + screenWidth / 50
@@ -617,7 +617,7 @@ public class APCamera extends Activity implements Camera.AutoFocusCallback,
 		if (initialized) {
 			return;
 		}
-		initFilterMenu();
+		initFlashMenu();
 
 		updateFlashUi();
 
@@ -698,9 +698,9 @@ public class APCamera extends Activity implements Camera.AutoFocusCallback,
 		}
 	}
 
-	private static String[] mFileNames = new String[] { "Off", "On",
+	private static String[] flashTitles = new String[] { "Off", "On",
 			"Auto flash" };
-	private static Integer[] mDrawableIds = new Integer[] {
+	private static Integer[] flashIcons = new Integer[] {
 			R.drawable.camera_mode_flash_off_nor,
 			R.drawable.camera_mode_flash_on_nor,
 			R.drawable.camera_mode_flash_auto_nor };
@@ -830,8 +830,8 @@ public class APCamera extends Activity implements Camera.AutoFocusCallback,
 	}
 
 	@SuppressWarnings("unchecked")
-	private void initFilterMenu() {
-		filterMenu = new PopupHelper();
+	private void initFlashMenu() {
+		flashMenu = new PopupHelper();
 		flashModes = buildFlashItems();
 	}
 
@@ -842,8 +842,8 @@ public class APCamera extends Activity implements Camera.AutoFocusCallback,
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	private List buildFlashItems() {
 
-		Integer[] imageIds = mDrawableIds;
-		String[] titles = mFileNames;
+		Integer[] imageIds = flashIcons;
+		String[] titles = flashTitles;
 		List data = new ArrayList();
 		int size = titles.length;
 		Boolean[] status = new Boolean[size];
@@ -922,7 +922,7 @@ public class APCamera extends Activity implements Camera.AutoFocusCallback,
 	final void disableFlash() {
 		flashButton.setImageResource(R.drawable.camera_mode_flash_off_forbid);
 		flashButton.setClickable(false);
-		if (CameraSupport.hasFlash((Context) APCamera.this) == false) {
+		if (CameraSupport.hasFlash(this) == false) {
 			flashButton.setEnabled(false);
 			lightButton.setEnabled(false);
 			flashButton
@@ -944,7 +944,7 @@ public class APCamera extends Activity implements Camera.AutoFocusCallback,
 		}
 		flashButton.setEnabled(true);
 		flashButton.setClickable(true);
-		if (CameraSupport.hasFlash((Context) APCamera.this) == false) {
+		if (CameraSupport.hasFlash(this) == false) {
 			flashButton.setEnabled(false);
 			lightButton.setEnabled(false);
 			flashButton
@@ -1167,19 +1167,19 @@ public class APCamera extends Activity implements Camera.AutoFocusCallback,
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int postion,
+	public void onItemClick(AdapterView<?> adapterView, View view, int position,
 			long id) {
-		if ((ListView) adapterView == flashModeList) {
+		if (adapterView == flashModeList) {
 
-			((HashMap) flashModes.get(postion)).put("status", true);
+			((HashMap) flashModes.get(position)).put("status", true);
 
 			for (int i = 0; i < flashModes.size(); i++) {
-				if (postion != i) {
+				if (position != i) {
 					((HashMap) flashModes.get(i)).put("status", false);
 				}
 			}
-			setFlashMode(postion);
-			filterMenu.dismiss();
+			setFlashMode(position);
+			flashMenu.dismiss();
 			return;
 		}
 
@@ -1280,16 +1280,16 @@ public class APCamera extends Activity implements Camera.AutoFocusCallback,
 	public void onPictureTaken(final byte[] jpegData, final Camera camera) {
 		int currentRotation = computeRotation();
 
-		VibrateUtil.vibrate2(this, 500L);
+		VibrateUtil.vibrate(this, 500L);
 		if (filterIndex == 0) {
 			processPicture(jpegData, currentRotation);
 		} else {
 			// Filtered captures write the raw JPEG to a file first, then gpuImage.a gets its path,
 			// the rotation and the final name.
-			File randomAccessFile = createOutputFile();
-			if (randomAccessFile != null) {
+			File outputFile = createOutputFile();
+			if (outputFile != null) {
 				try (FileOutputStream fileOutputStream = new FileOutputStream(
-							randomAccessFile)) {
+							outputFile)) {
 					fileOutputStream.write(jpegData);
 
 				} catch (FileNotFoundException e) {
@@ -1305,10 +1305,10 @@ public class APCamera extends Activity implements Camera.AutoFocusCallback,
 
 				String preFileName = buildFileName();
 				gpuImage.a(
-						randomAccessFile.getAbsolutePath(), currentRotation,
+						outputFile.getAbsolutePath(), currentRotation,
 						preFileName, APP_HEADER + preFileName + IMAGE_TYPE_JPEG,
 						new SaveImageCallback(this,
-								randomAccessFile, camera));
+								outputFile, camera));
 
 			}
 		}

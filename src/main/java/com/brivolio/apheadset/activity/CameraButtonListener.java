@@ -1,6 +1,7 @@
 package com.brivolio.apheadset.activity;
 
 import android.content.Intent;
+import android.opengl.GLSurfaceView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
@@ -26,8 +27,8 @@ class CameraButtonListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Every button is ignored while a capture is in progress or while the view's render mode
-        // is 0; SaveImageCallback sets it back to 1 after saving.
-        if (camera.capturing || (camera.cameraView.getRenderMode() == 0)) {
+        // is on demand; SaveImageCallback sets it back to continuous after saving.
+        if (camera.capturing || (camera.cameraView.getRenderMode() == GLSurfaceView.RENDERMODE_WHEN_DIRTY)) {
             return;
         }
 
@@ -71,18 +72,18 @@ class CameraButtonListener implements View.OnClickListener {
                 camera.flashModeList.setAdapter(adapter);
                 // Item clicks in the flash popup go to the activity itself.
                 camera.flashModeList.setOnItemClickListener(camera);
-                camera.filterMenu.show(v, contentView);
+                camera.flashMenu.show(v, contentView);
                 break;
             case R.id.filterbtn:
-                // frozen mirrors whether the filter gallery is showing; each click flips both.
-                if (!camera.frozen) {
+                // galleryShown mirrors whether the filter gallery is showing; each click flips both.
+                if (!camera.galleryShown) {
                     camera.filterButton.setBackgroundResource(R.drawable.pretty_down);
                     camera.galleryLayout.setVisibility(View.VISIBLE);
-                    camera.frozen = true;
+                    camera.galleryShown = true;
                 } else {
                     camera.filterButton.setBackgroundResource(R.drawable.pretty_up);
                     camera.galleryLayout.setVisibility(View.GONE);
-                    camera.frozen = false;
+                    camera.galleryShown = false;
                 }
                 break;
             case R.id.imgbt_light:

@@ -111,17 +111,17 @@ class CameraClickListener implements View.OnClickListener {
 			if (!camera.isProcessing) {
 				View contentView = LayoutInflater.from(camera).inflate(
 						R.layout.popupwindow, null);
-				camera.modeListView = (ListView) contentView
+				camera.flashListView = (ListView) contentView
 						.findViewById(R.id.listview);
 				camera.statusText = (TextView) contentView
 						.findViewById(R.id.tv_title);
 				camera.statusText.setText(R.string.flash_title);
 				PopupListAdapter listAdapter = new PopupListAdapter(camera,
-						camera.modeItems);
-				camera.modeListView.setAdapter(listAdapter);
-				camera.modeListView
+						camera.flashItems);
+				camera.flashListView.setAdapter(listAdapter);
+				camera.flashListView
 						.setOnItemClickListener(camera);
-				camera.imageCache.show(v, contentView);
+				camera.flashMenu.show(v, contentView);
 			}
 			break;
 		case R.id.imgbt_light:

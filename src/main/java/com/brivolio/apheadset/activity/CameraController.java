@@ -38,10 +38,10 @@ class CameraController
 			apCamera.autoFocusSupported = true;
 		}
 		apCamera.flashMode = AppSettings.getFlash(apCamera);
-		apCamera.filterList = apCamera.cameraParams.getSupportedFlashModes();
+		apCamera.supportedFlashModes = apCamera.cameraParams.getSupportedFlashModes();
 		// The saved flash mode applies only when the hardware lists it among its supported flash
 		// modes.
-		if(APCamera.listContains(apCamera.flashMode, apCamera.filterList))
+		if(APCamera.listContains(apCamera.flashMode, apCamera.supportedFlashModes))
 		{
 			Log.v("APCamera", "mFlashValue = " + apCamera.flashMode);
 			apCamera.cameraParams.setFlashMode(apCamera.flashMode);

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
+import android.opengl.GLSurfaceView;
 import android.provider.MediaStore;
 
 import java.io.File;
@@ -42,7 +43,7 @@ class SaveImageCallback implements jp.co.cyberagent.android.gpuimage.d {
             exception.printStackTrace();
         }
         // Runs even after an exception, so render mode and the capture lock are always restored.
-        this.camera.cameraView.setRenderMode(1);
+        this.camera.cameraView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
         if (this.camera.timer != null) {
             this.camera.timer.cancel();
         }

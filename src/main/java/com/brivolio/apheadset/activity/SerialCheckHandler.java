@@ -16,11 +16,11 @@ import org.json.JSONObject;
 class SerialCheckHandler extends Handler {
 	final SeriesActivity activity;
 
-	SerialCheckHandler(SeriesActivity activity) {
-		this.activity = activity;
+	SerialCheckHandler(final SeriesActivity paramActivity) {
+		activity = paramActivity;
 	}
 
-	public void handleMessage(Message msg) {
+	public void handleMessage(final Message msg) {
 		super.handleMessage(msg);
 		activity.progressDialog.dismiss();
 		switch (msg.what) {

@@ -22,25 +22,25 @@ class ShakeSensorListener implements SensorEventListener {
         float y = event.values[1];
         float z = event.values[2];
         // Steady only when all three axes moved less than 1.0 since the previous event.
-        boolean steady = Math.abs(x - camera.pitchOffset) < 1.0F
-                && Math.abs(y - camera.rollOffset) < 1.0F
-                && Math.abs(z - camera.azimuthOffset) < 1.0F;
+        boolean steady = Math.abs(x - camera.previousX) < 1.0F
+                && Math.abs(y - camera.previousY) < 1.0F
+                && Math.abs(z - camera.previousZ) < 1.0F;
 
         if (steady) {
-            // busy makes this fire once per still period and never while paused; message 22 goes
+            // moved makes this fire once per still period and never while paused; message 22 goes
             // out after 1 s unless movement removes it.
-            if (camera.busy && !camera.paused) {
+            if (camera.moved && !camera.paused) {
                 camera.handler.sendEmptyMessageDelayed(22, 1000L);
-                camera.busy = false;
+                camera.moved = false;
             }
         } else {
-            camera.busy = true;
+            camera.moved = true;
             camera.focusView.clearFocus();
             camera.handler.removeMessages(22);
         }
         // Stored last so the next event compares against this reading.
-        camera.pitchOffset = x;
-        camera.rollOffset = y;
-        camera.azimuthOffset = z;
+        camera.previousX = x;
+        camera.previousY = y;
+        camera.previousZ = z;
     }
 }

@@ -59,8 +59,8 @@ public class VideoCamera extends Activity implements
 		MediaRecorder.OnInfoListener, KeyEvent.Callback, SurfaceHolder.Callback,
 		AdapterView.OnItemClickListener, OnToggleListener {
 
-	PopupHelper imageCache = null;
-	private PopupHelper secondaryCache = null;
+	PopupHelper flashMenu = null;
+	private PopupHelper secondaryMenu = null;
 	
 	/**
 	 * DCIM directory on external storage
@@ -88,10 +88,10 @@ public class VideoCamera extends Activity implements
 	Camera.Parameters cameraParameters;
 
 	private List whiteBalanceModes;
-	List modeItems;
+	List flashItems;
 	private List focusModes;
 
-	ListView modeListView;
+	ListView flashListView;
 	private boolean initialized;
 
 	private boolean useExternalStorage;
@@ -105,7 +105,7 @@ public class VideoCamera extends Activity implements
 	private int cameraCount = 0;
 	private int cameraId;
 
-	private int modeIndex = 0;
+	private int whiteBalanceIndex = 0;
 
 	private int displayRotation = 0;
 	private int displayOrientation = 0;
@@ -113,7 +113,7 @@ public class VideoCamera extends Activity implements
 	/** Default video settings */
 	private String flashMode = "off";
 	private String whiteBalance = "Auto";
-	private int savedQuality = 0;
+	private int exposure = 0;
 	private int videoQuality = 0;
 
 	boolean isRecording = false;
@@ -687,7 +687,7 @@ public class VideoCamera extends Activity implements
 	private void initializeState() {
 		Bitmap thumbnail;
 		if (!initialized) {
-			initCaches();
+			initMenus();
 			refreshControls();
 			checkStorage();
 			PictureInfo pictureInfo =  null;
@@ -718,24 +718,24 @@ public class VideoCamera extends Activity implements
 	private void loadPreferences() {		
 		flashMode = AppSettings.getVideoFlash(this);
 		whiteBalance = AppSettings.getVideoWhiteBalance(this);
-		// If several values match, the last index wins. If none match, modeIndex keeps its earlier
+		// If several values match, the last index wins. If none match, whiteBalanceIndex keeps its earlier
 		// value.
 		for (int i = 0; i < ModeResources.whiteBalanceValues.length; i++) {
 			if (whiteBalance.equals(ModeResources.whiteBalanceValues[i])) {
-				modeIndex = i;
+				whiteBalanceIndex = i;
 			}
 		}
-		savedQuality = AppSettings.getVideoExposure(this);
+		exposure = AppSettings.getVideoExposure(this);
 		videoQuality = AppSettings.getVideoQuality(this);
 	}
 
-	private void initCaches() {
-		imageCache = new PopupHelper();
-		secondaryCache = new PopupHelper();
-		modeItems = buildModeItems();
+	private void initMenus() {
+		flashMenu = new PopupHelper();
+		secondaryMenu = new PopupHelper();
+		flashItems = buildFlashItems();
 	}
 
-	private List<HashMap<String, Object>> buildModeItems() {
+	private List<HashMap<String, Object>> buildFlashItems() {
 		String[] title = { "Off", "On" };
 		Integer[] icon = { R.drawable.camera_mode_flash_off_nor,
 				R.drawable.camera_mode_flash_on_nor };
@@ -922,20 +922,20 @@ public class VideoCamera extends Activity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		if (parent == modeListView) {
-			HashMap<String, Object> item = (HashMap<String, Object>) this.modeItems.get(position);
+		if (parent == flashListView) {
+			HashMap<String, Object> item = (HashMap<String, Object>) this.flashItems.get(position);
 			item.put("status", true);
-			for (int i = 0; i < this.modeItems.size(); i++) {
+			for (int i = 0; i < this.flashItems.size(); i++) {
 				if (position != i) {
-					((HashMap<String, Object>) modeItems.get(i)).put(
+					((HashMap<String, Object>) flashItems.get(i)).put(
 							"status", false);
 				}
 			}
 
 			// The list position is used directly as the flash value: 0 is "off" and 1 is "torch",
-			// matching the order in buildModeItems.
+			// matching the order in buildFlashItems.
 			applyFlashMode(position);
-			imageCache.dismiss();
+			flashMenu.dismiss();
 		}
 	}
 		

@@ -9,7 +9,7 @@ public class VibrateUtil {
 	/**
 	 * Vibrates once for the given milliseconds; the app must hold the VIBRATE permission.
 	 */
-	public static void vibrate2(Activity activity, long milliseconds) {
+	public static void vibrate(Activity activity, long milliseconds) {
 		Vibrator vib = (Vibrator) activity.getSystemService(Service.VIBRATOR_SERVICE);
 		vib.vibrate(milliseconds);
 	}

@@ -230,9 +230,9 @@ public class VideoFlashFolderTest {
     public void flashListStoresTorchAppliedWhenRecording() throws Exception {
         VideoCamera camera = video(0);
         camera.findViewById(R.id.imgbt_flash).performClick();
-        ListView list = camera.modeListView;
+        ListView list = camera.flashListView;
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals(Boolean.TRUE, ((java.util.Map) camera.modeItems.get(0)).get("status"));
+        assertEquals(Boolean.TRUE, ((java.util.Map) camera.flashItems.get(0)).get("status"));
         camera.onItemClick(list, null, 1, 1);
         assertEquals("torch", AppSettings.getVideoFlash(app));
         assertEquals(R.drawable.camera_mode_flash_on_nor, resourceOf(camera.findViewById(R.id.imgbt_flash)));
