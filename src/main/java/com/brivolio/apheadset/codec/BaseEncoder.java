@@ -48,13 +48,13 @@ public abstract class BaseEncoder {
      * result as a String.
      */
     public String encode(byte [] aBuffer) {
-		ByteArrayOutputStream inStream;
-		ByteArrayInputStream outStream;
-		inStream = new ByteArrayOutputStream();
-		outStream = new ByteArrayInputStream(aBuffer); 
+		ByteArrayOutputStream outStream;
+		ByteArrayInputStream inStream;
+		outStream = new ByteArrayOutputStream();
+		inStream = new ByteArrayInputStream(aBuffer); 
 		try {
-			encodeBuffer(outStream,inStream);
-			return inStream.toString("8859_1");
+			encodeBuffer(inStream,outStream);
+			return outStream.toString("8859_1");
 		}
 		catch (Exception ex) {
 			throw new Error("CharacterEncoder.encode internal error");

@@ -7,7 +7,7 @@ public class ItemViewHolder {
 	final PopupListAdapter owner;
 	public ImageView icon;
 	public RadioButton radio;
-	public ItemViewHolder(final PopupListAdapter owner1) {
-		this.owner = owner1;
+	public ItemViewHolder(PopupListAdapter owner) {
+		this.owner = owner;
 	}
 }

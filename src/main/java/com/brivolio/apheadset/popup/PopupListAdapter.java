@@ -18,9 +18,9 @@ public class PopupListAdapter extends BaseAdapter {
 	private Context context;
 	private List items;
 
-	public PopupListAdapter(final Context context1, final List list1) {
-		this.context = context1;
-		this.items = list1;
+	public PopupListAdapter(Context context, List items) {
+		this.context = context;
+		this.items = items;
 	}
 
 	public int getCount() {
