@@ -28,7 +28,8 @@ class CameraButtonListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Every button is ignored while a capture is in progress or while the view's render mode
         // is on demand; SaveImageCallback sets it back to continuous after saving.
-        if (camera.capturing || (camera.cameraView.getRenderMode() == GLSurfaceView.RENDERMODE_WHEN_DIRTY)) {
+        if (camera.capturing
+                || (camera.cameraView.getRenderMode() == GLSurfaceView.RENDERMODE_WHEN_DIRTY)) {
             return;
         }
 

@@ -516,7 +516,8 @@ public class VideoCamera extends Activity implements
 			if (this.orientationOffset != -1) {
 				Camera.CameraInfo info = new Camera.CameraInfo();
 				Camera.getCameraInfo(this.cameraId, info);
-				// The front camera's sensor angle is mirrored, so the device offset is subtracted. Example: sensor 270, offset 90 gives (360 + 180) % 360 = 180. For
+				// The front camera's sensor angle is mirrored, so the device offset is subtracted.
+				// Example: sensor 270, offset 90 gives (360 + 180) % 360 = 180. For
 				// the back camera, sensor 90 and offset 90 also give 180.
 				if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT)
 					orientationHint = (360 + (info.orientation - this.orientationOffset)) % 360;
@@ -718,8 +719,8 @@ public class VideoCamera extends Activity implements
 	private void loadPreferences() {		
 		flashMode = AppSettings.getVideoFlash(this);
 		whiteBalance = AppSettings.getVideoWhiteBalance(this);
-		// If several values match, the last index wins. If none match, whiteBalanceIndex keeps its earlier
-		// value.
+		// If several values match, the last index wins. If none match, whiteBalanceIndex keeps its
+		// earlier value.
 		for (int i = 0; i < ModeResources.whiteBalanceValues.length; i++) {
 			if (whiteBalance.equals(ModeResources.whiteBalanceValues[i])) {
 				whiteBalanceIndex = i;
